@@ -1,0 +1,157 @@
+package com.prinozo.universal.ui.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.cache.image.ImageLoader;
+import com.prinozo.universal.cache.image.Processor;
+import com.prinozo.universal.factroy.ParametersFactroy;
+import com.prinozo.universal.factroy.UnZipDataFactroy;
+import com.prinozo.universal.pb.PbUniversal;
+import com.prinozo.universal.ui.news.http.RequestParams;
+import com.prinozo.universal.ui.view.adapter.Detail7cAdapter;
+import com.prinozo.universal.ui.view.support.CirclePageIndicator;
+import com.prinozo.universal.ui.view.user.DialogUtils;
+import com.prinozo.universal.ui.view.user.ShareUtils;
+import com.prinozo.universal1655.R;
+
+/**
+ * Shows the content images of one fetched item in a pager with an indicator, and can share the
+ * image on the current page.
+ */
+public class Detail7c extends RootView
+{
+    private ViewPager mViewPager = null;
+    private CirclePageIndicator mIndicator = null;
+    
+    private PagerAdapter mAdapter = null;
+    
+    private PbUniversal.PbAppContentSC pbAppContentSC = null;
+    
+    private Bitmap shareBmp = null;
+    
+    public Detail7c(Context context, ViewBean viewBean, boolean isRefresh)
+    {
+        super(context, viewBean, isRefresh);
+        
+        initView();
+    }
+    
+    @Override
+    public void initView()
+    {
+        setDisplayView(R.layout.detail7c);
+        
+        mViewPager = (ViewPager) findViewById(R.id.detail7c_viewpager);
+        mIndicator = (CirclePageIndicator) findViewById(R.id.detail7c_indicator);
+        
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+            FrameLayout.LayoutParams.FILL_PARENT));
+    }
+    
+    @Override
+    public void handlerMessage(Message msg)
+    {
+        // The loading notice is dismissed before any check, so a rejected reply also clears it.
+        if (getPageViewGroup() != null)
+        {
+            getPageViewGroup().dismissNoticer();
+        }
+        
+        if (!(msg.obj instanceof byte[]))
+        {
+            return;
+        }
+        byte[] datas = (byte[]) msg.obj;
+        if (!(datas != null && datas.length > 0))
+        {
+            return;
+        }
+        
+        // Only the content request's reply is handled; initParams sets this style before the
+        // request goes out.
+        int reqVersion = getViewBean().getRequestDataStyle();
+        if (!(PbUniversal.PBCMD.PbAppContentCMD.getNumber() == reqVersion))
+        {
+            return;
+        }
+        
+        // On an error result only the toast is shown; an adapter from an earlier reply remains.
+        if (!UnZipDataFactroy.checkResultError(getContext(), getViewBean().getRequestDataStyle(),
+            (byte[]) msg.obj))
+        {
+            Toast.makeText(getContext(), R.string.request_error, Toast.LENGTH_LONG).show();
+            return;
+        }
+        
+        pbAppContentSC = (PbUniversal.PbAppContentSC) UnZipDataFactroy.factroy(getContext(),
+            getViewBean().getRequestDataStyle(), (byte[]) msg.obj);
+        
+        // Every accepted reply builds a fresh adapter that replaces the old one.
+        mAdapter = new Detail7cAdapter(getContext(), pbAppContentSC);
+        mViewPager.setAdapter(mAdapter);
+        mIndicator.setViewPager(mViewPager);
+    }
+    
+    @Override
+    public void initParams()
+    {
+        // Set the style before building parameters and sending, or handlerMessage would ignore the
+        // reply.
+        getViewBean().setRequestDataStyle(PbUniversal.PBCMD.PbAppContentCMD.getNumber());
+        getViewBean().setRequestParameters(
+            ParametersFactroy.factroy(getContext(), getViewBean(), null));
+        sendHttpRequest(getViewBean());
+    }
+    
+    @Override
+    public void forwardMessage()
+    {
+        // The current page picks the shared image; nothing happens until pbAppContentSC has been
+        // parsed.
+        int position = mViewPager.getCurrentItem();
+        if (pbAppContentSC != null)
+        {
+            String url = pbAppContentSC.getPbAppContent().getPbContentImgList()
+                .getPbContentImgList(position).getVarImgUrl();
+            
+            ImageLoader.getInstance(getContext()).loadBitmap(url, null,
+                new Processor<Bitmap, Void>()
+                {
+                    @Override
+                    public Void execute(Bitmap... params)
+                    {
+                        // With no bitmap, shareBmp keeps its previous value, or null before any
+                        // load, and the dialog still opens.
+                        if (params != null && params[0] != null)
+                        {
+                            shareBmp = params[0];
+                        }
+                        
+                        String title = getPageViewGroup().getPageBean().getPageTitle();
+                        
+                        String[] parmas = ShareUtils.getShareStringArray(getContext(), title);
+                        
+                        String msg = ShareUtils.getShareContentFormat(getContext(), parmas);
+                        
+                        // The share target here is the view id as text, so 42 becomes "42".
+                        int id = Detail7c.this.getViewBean().getViewId();
+                            
+                        String targetId = RequestParams.getIdLong(id + "");
+                        
+                        DialogUtils.showShareMediaDialog(getContext(), title, msg, targetId,
+                            shareBmp, null);
+                        
+                        return null;
+                    }
+                }, url);
+        }
+    }
+    
+}
