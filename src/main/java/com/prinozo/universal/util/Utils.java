@@ -1,0 +1,56 @@
+package com.prinozo.universal.util;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import com.prinozo.universal.app.config.AppConfiger;
+import com.prinozo.universal.bean.ViewStyleBean;
+
+public class Utils {
+
+	/**
+	 * The device's display and identity.
+	 */
+	public static class DevUtil {
+
+		private static DisplayMetrics getDisplayMetrics() {
+			return Resources.getSystem().getDisplayMetrics();
+		}
+
+		public static int getScreenWidth() {
+			return getDisplayMetrics().widthPixels;
+		}
+
+		public static int getScreenHeight() {
+			return getDisplayMetrics().heightPixels;
+		}
+
+		public static float getScreenDensity() {
+			return getDisplayMetrics().density;
+		}
+
+		/**
+		 * A length of the 320-wide design in this screen's pixels.
+		 */
+		public static int conver2LocalPX(int designPx) {
+			return designPx * getScreenWidth() / ViewStyleBean.STANDARD_WIDTH;
+		}
+
+		/**
+		 * The device id that the application keeps in AppConfiger; never null.
+		 */
+		public static String getDevIMEI() {
+			String id = AppConfiger.getAppConfiger().getDeviceID();
+			return id == null ? "" : id;
+		}
+	}
+
+	public static class LogUtil {
+		private static final String TAG = "universal";
+
+		public static void d(String msg) {
+			Log.d(TAG, msg);
+		}
+	}
+}
