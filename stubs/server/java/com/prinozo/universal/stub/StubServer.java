@@ -14,6 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,6 +29,8 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 	public static final String DATA_FILE = "stubs/server/data.json";
@@ -40,6 +45,7 @@ public class StubServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		content = new ContentService(this);
 		server.createContext("/UniversalApi/Handler", this::handleContent);
+		server.createContext("/images/", this::handleImage);
 	}
 
 	public StubServer start() {
@@ -80,6 +86,19 @@ public class StubServer {
 			}
 		}
 		send(exchange, reply == null ? 400 : 200, "application/octet-stream", reply == null ? new byte[0] : reply);
+	}
+
+	/** A plain placeholder picture for any name under /images/: one colour, made from the name. */
+	private void handleImage(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath();
+		BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f)));
+		g.fillRect(0, 0, 160, 120);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		send(exchange, 200, "image/png", out.toByteArray());
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {

@@ -39,7 +39,7 @@ public class FileCache {
 			strPathHead = Environment.getExternalStorageDirectory().toString();
 
 		} else {
-			strPathHead = "/data/data/com.prinozo.universal";
+			strPathHead = "/data/data/com.prinozo.universal1655";
 		}
 		this.strImgPath = strPathHead + "/cachedimages/";
 
@@ -209,6 +209,7 @@ public class FileCache {
 	}
 
 	private String saveFiles(String imgUrl) {
+		new File(strImgPath).mkdirs();
 		String imgFullPath = strImgPath + getFileName(imgUrl);
 		return saveFiles(imgUrl, imgFullPath);
 	}

@@ -1,0 +1,136 @@
+package com.prinozo.universal.cache.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.prinozo.universal.stub.StubServer;
+
+import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private Context context;
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		context = RuntimeEnvironment.getApplication();
+		server = new StubServer(0, new File(StubServer.DATA_FILE)).start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Loads through ImageLoader and waits for the callback, running the main looper meanwhile. */
+	private Bitmap load(String url, String source) throws InterruptedException {
+		final AtomicReference<Bitmap> result = new AtomicReference<Bitmap>();
+		final boolean[] called = { false };
+		ImageLoader.getInstance(context).loadBitmap(url, null, new Processor<Bitmap, Void>() {
+			@Override
+			public Void execute(Bitmap... params) {
+				result.set(params[0]);
+				called[0] = true;
+				return null;
+			}
+		}, source);
+		for (int i = 0; i < 200 && !called[0]; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(called[0]);
+		return result.get();
+	}
+
+	@Test
+	public void loadsThenServesFromMemoryAndFileCaches() throws Exception {
+		String url = server.getBase() + "/images/news_1.png";
+		Bitmap first = load(url, null);
+		assertEquals(160, first.getWidth());
+		assertEquals(120, first.getHeight());
+
+		server.stop();
+		Bitmap fromFile = load(url, null);
+		assertNotSame(first, fromFile);
+		assertEquals(160, fromFile.getWidth());
+		assertSame(fromFile, load(url, null));
+		assertNotNull(ImageLoader.getInstance(context).getFile(url));
+	}
+
+	@Test
+	public void originSkipsBothCaches() throws Exception {
+		String url = server.getBase() + "/images/news_2.png";
+		Bitmap cached = load(url, null);
+		Bitmap origin = load(url, ImageLoader.ORIGIN);
+		assertNotSame(cached, origin);
+		assertNotNull(FileCache.getInstance().getBmp(url, true));
+	}
+
+	@Test
+	public void emptyOrShortUrlGivesNull() throws Exception {
+		assertNull(load("", null));
+		assertNull(load(" ab ", null));
+		assertNull(load(null, ImageLoader.ORIGIN));
+	}
+
+	@Test
+	public void sampleSizeSteps() {
+		assertEquals(1, ImageLoader.calculateInSampleSize(480, 800, 480, 800));
+		assertEquals(3, ImageLoader.calculateInSampleSize(960, 600, 480, 800));
+		assertEquals(4, ImageLoader.calculateInSampleSize(1920, 1080, 480, 800));
+		assertEquals(8, ImageLoader.calculateInSampleSize(3360, 100, 480, 800));
+		assertEquals(10, ImageLoader.calculateInSampleSize(4800, 100, 480, 800));
+	}
+
+	@Test
+	public void cmykJpegComesBackAsBitmapOfItsSize() throws Exception {
+		File jpeg = folder.newFile("cmyk.jpg");
+		WritableRaster raster = Raster.createInterleavedRaster(java.awt.image.DataBuffer.TYPE_BYTE, 40, 30, 4, null);
+		for (int y = 0; y < 30; y++) {
+			for (int x = 0; x < 40; x++) {
+				raster.setPixel(x, y, new int[] { 200, 20, 20, 10 });
+			}
+		}
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageOutputStream out = ImageIO.createImageOutputStream(jpeg);
+		writer.setOutput(out);
+		writer.write(new IIOImage(raster, null, null));
+		out.close();
+
+		Bitmap bitmap = FileCache.getInstance().dealWithCMYK(jpeg.toURI().toString());
+		assertEquals(40, bitmap.getWidth());
+		assertEquals(30, bitmap.getHeight());
+	}
+}
