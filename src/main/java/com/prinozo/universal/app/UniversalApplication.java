@@ -3,6 +3,7 @@ package com.prinozo.universal.app;
 import android.app.Application;
 import android.provider.Settings;
 
+import com.baidu.mapapi.BMapManager;
 import com.prinozo.universal.app.config.AppConfiger;
 import com.prinozo.universal1655.R;
 
@@ -17,6 +18,9 @@ import java.util.Properties;
  * the app log that the feedback page uploads.
  */
 public class UniversalApplication extends Application {
+
+	/** The map manager, made by the first map that needs it. */
+	public BMapManager mMapMan;
 
 	private String shareUrl = "";
 	private String dowloadUrl = "";

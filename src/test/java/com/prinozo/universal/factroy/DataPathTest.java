@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.prinozo.universal.app.config.AppConfiger;
+import com.prinozo.universal.AppTest;
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.data.DataLoader;
@@ -18,34 +18,20 @@ import com.prinozo.universal.pb.PbUniversal.PbAppContentSC;
 import com.prinozo.universal.pb.PbUniversal.PbAppPageCatelogSC;
 import com.prinozo.universal.pb.PbUniversal.PbPageContentPageSC;
 import com.prinozo.universal.pb.PbUniversalBasic.PbPageView;
-import com.prinozo.universal.stub.StubServer;
 import com.prinozo.universal.task.common.HttpClientExecutor;
 
-import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataPathTest {
+public class DataPathTest extends AppTest {
 	private Context context;
-	private StubServer server;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		server = new StubServer(0, new File(StubServer.DATA_FILE)).start();
-		AppConfiger.getAppConfiger().setSERVERHOST(server.getServerHost());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private byte[] request(ViewBean viewBean) {

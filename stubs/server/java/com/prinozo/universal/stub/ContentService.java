@@ -44,8 +44,6 @@ class ContentService {
 		switch (command) {
 		case PbAppCMD: {
 			PbAppSC.Builder sc = PbAppSC.newBuilder();
-			JSONObject app = data.getJSONObject("app");
-			sc.setVarAppName(app.getString("name")).setVarShareUrl(server.absolute(app.getString("shareUrl")));
 			for (JSONObject module : objects(data.getJSONArray("modules"))) {
 				sc.addPbAppModule(PbAppModule.newBuilder().setVarModuleName(module.getString("name"))
 						.setVarIconUrl(server.absolute(module.getString("icon"))).setIntPageId(module.getIntValue("pageId"))
@@ -82,7 +80,11 @@ class ContentService {
 		}
 		case PbAppPageContentCMD: {
 			PbAppPageContentCS cs = PbAppPageContentCS.parseFrom(request);
-			return PbAppPageContentSC.newBuilder().setPbAppPageContentList(contents(contentsOf(cs.getIntCatelogId()), 1)).build();
+			JSONObject catalog = byId(data.getJSONArray("catalogs"), cs.getIntCatelogId());
+			List<JSONObject> contents = contentsOf(cs.getIntCatelogId());
+			return PbAppPageContentSC.newBuilder().setPbAppPageContentList(contents(contents, 1))
+					.setVarCatelogName(catalog == null ? "" : catalog.getString("title"))
+					.setIntPageNum((contents.size() + PAGE_SIZE - 1) / PAGE_SIZE).build();
 		}
 		case PbAppContentCMD: {
 			PbAppContentCS cs = PbAppContentCS.parseFrom(request);
@@ -116,7 +118,8 @@ class ContentService {
 				}
 				list.addPbFeedbackList(item);
 			}
-			return PbFeedbackListSC.newBuilder().setPbFeedbackList(list).build();
+			return PbFeedbackListSC.newBuilder().setPbFeedbackList(list)
+					.setIntPageNum((mine.size() + PAGE_SIZE - 1) / PAGE_SIZE).build();
 		}
 		case PbAddFeedbackCMD: {
 			PbFeedback feedback = PbAddFeedbackCS.parseFrom(request).getPbFeedback();

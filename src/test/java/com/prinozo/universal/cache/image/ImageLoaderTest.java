@@ -5,15 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 
-import com.prinozo.universal.stub.StubServer;
+import com.prinozo.universal.AppTest;
+
 
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
@@ -25,37 +23,26 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class ImageLoaderTest {
+public class ImageLoaderTest extends AppTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private Context context;
-	private StubServer server;
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		context = RuntimeEnvironment.getApplication();
-		server = new StubServer(0, new File(StubServer.DATA_FILE)).start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Loads through ImageLoader and waits for the callback, running the main looper meanwhile. */
-	private Bitmap load(String url, String source) throws InterruptedException {
+	private Bitmap load(String url, String source) {
 		final AtomicReference<Bitmap> result = new AtomicReference<Bitmap>();
 		final boolean[] called = { false };
 		ImageLoader.getInstance(context).loadBitmap(url, null, new Processor<Bitmap, Void>() {
@@ -66,11 +53,7 @@ public class ImageLoaderTest {
 				return null;
 			}
 		}, source);
-		for (int i = 0; i < 200 && !called[0]; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(called[0]);
+		waitFor(() -> called[0]);
 		return result.get();
 	}
 

@@ -413,6 +413,7 @@ public class Guider extends LinearLayout {
 	}
 
 	public void setPageView(PageView pageView) {
+		this.pageView = pageView;
 	}
 
 	public int getPageId() {

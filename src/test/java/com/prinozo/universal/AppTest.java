@@ -1,0 +1,105 @@
+package com.prinozo.universal;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.app.config.AppConfiger;
+import com.prinozo.universal.stub.StubServer;
+import com.prinozo.universal.ui.PageView;
+import com.prinozo.universal.ui.login.UserBean;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app started on the stub server, as a user would have it, and the means to wait for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected StubServer server;
+	protected MainActivity activity;
+
+	/** The app's single instances, made anew for each test as for each start of the app. */
+	private static final String[][] SINGLETONS = { { "com.prinozo.universal.cache.image.ImageLoader", "mInstance" },
+			{ "com.prinozo.universal.cache.image.FileCache", "fileCache" },
+			{ "com.prinozo.universal.cache.data.DataLoader", "instance" },
+			{ "com.prinozo.universal.db.DBContentProvider", "provider" },
+			{ "com.prinozo.universal.app.UserRegister", "instance" },
+			{ "com.prinozo.universal.ui.view.LocationView", "mInstance" },
+			{ "com.prinozo.universal.ui.view.GateShopHomeView", "mInstance" } };
+
+	@Before
+	public void startServer() throws Exception {
+		for (String[] singleton : SINGLETONS) {
+			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		server = new StubServer(0, new File(StubServer.DATA_FILE)).start();
+		AppConfiger.getAppConfiger().setSERVERHOST(server.getServerHost());
+		AppConfiger.getAppConfiger().setAPI(server.getBase() + "/api");
+		UserBean.getInstance().loginOutUser(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Starts the app and waits for its first page. */
+	protected MainActivity startApp() {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> page() != null && !texts(page()).isEmpty());
+		return activity;
+	}
+
+	protected PageView page() {
+		return activity.mMainContainer.getCurrentPageView();
+	}
+
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	protected void waitFor(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 400; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(25);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		assertTrue("timed out", false);
+	}
+
+	/** The texts shown in the view, in order. */
+	protected static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}

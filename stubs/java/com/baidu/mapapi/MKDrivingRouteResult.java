@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Baidu map SDK (a map renderer, not to be had here): only the members the app
+ * calls. The map is a plain surface with its overlays, a route is the straight way between two
+ * points, and the device's position is the setting LOCATION in the asset config.ini.
+ */
+package com.baidu.mapapi;
+
+public class MKDrivingRouteResult {
+	private final MKPlanNode start;
+	private final MKRoutePlan plan;
+
+	MKDrivingRouteResult(MKPlanNode start, MKPlanNode end) {
+		this.start = start;
+		this.plan = new MKRoutePlan(new MKRoute(start.pt, end.pt));
+	}
+
+	public MKRoutePlan getPlan(int index) {
+		return plan;
+	}
+
+	public MKPlanNode getStart() {
+		return start;
+	}
+}
