@@ -13,7 +13,11 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -29,7 +33,13 @@ import java.util.List;
 public class HttpUtils {
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 	private static HttpUtils instance = null;
-	private final HttpClient client = HttpClientBuilder.create().build();
+	/**
+	 * Plain HTTP only: HttpClient's TLS socket factory clashes with the older
+	 * org.apache.http.conn.ssl classes that the Android framework still carries.
+	 */
+	private final HttpClient client = HttpClientBuilder.create().setConnectionManager(
+			new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory> create()
+					.register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
 
 	public static synchronized HttpUtils getInstance() {
 		if (instance == null) {

@@ -1,17 +1,84 @@
 package com.prinozo.universal.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
 import com.prinozo.universal.AppTest;
+import com.prinozo.universal.ui.PageView;
+import com.prinozo.universal.ui.view.Detail1c;
+import com.prinozo.universal.ui.view.ListStyleView;
+import com.prinozo.universal.ui.view.RootView;
+import com.prinozo.universal1655.R;
+
+import java.util.List;
 
 import org.junit.Test;
 
 public class MainActivityTest extends AppTest {
 
+	private LinearLayout guiderBar() {
+		return (LinearLayout) activity.findViewById(R.id.main_guider_bar);
+	}
+
 	@Test
 	public void startShowsTheTabsAndTheFirstPage() {
 		startApp();
-		System.out.println(texts(activity.getWindow().getDecorView()));
-		assertTrue(texts(activity.getWindow().getDecorView()).contains("首页"));
+		assertEquals("[首页, 分类, 更多]", texts(guiderBar()).toString());
+		List<String> page = texts(page());
+		assertTrue(page.contains("首页"));
+		assertTrue(page.contains("本周六新店开业，欢迎光临。"));
+	}
+
+	@Test
+	public void secondTabShowsItsPage() {
+		startApp();
+		guiderBar().getChildAt(1).performClick();
+		waitFor(() -> texts(page()).contains("全部样式"));
+		assertTrue(texts(page()).contains("活动专区"));
+		assertEquals(View.VISIBLE, guiderBar().getVisibility());
+	}
+
+	@Test
+	public void scrollingAListToItsEndLoadsTheNextPage() {
+		startApp();
+		guiderBar().getChildAt(1).performClick();
+		waitFor(() -> texts(page()).contains("活动专区"));
+		PageView catalogPage = page();
+		ListView catalogs = (ListView) catalogPage.getRootViews().get(0).findViewById(R.id.list_style);
+		catalogs.getAdapter().getView(4, null, catalogs).performClick();
+		waitFor(() -> page() != catalogPage);
+		assertTrue(texts(page()).contains("活动专区"));
+		RootView list = page().getRootViews().get(0);
+		assertTrue(list instanceof ListStyleView);
+		assertEquals(4, list.getListDataBean().size());
+		ListView listView = (ListView) list.findViewById(R.id.list_style);
+		list.onScroll(listView, 1, 3, 4);
+		list.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getListDataBean().size() == 6);
+		assertEquals("周年庆典", list.getListDataBean().get(5).getTitle());
+		assertEquals(6, listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void backReturnsToThePreviousPage() {
+		startApp();
+		PageView first = page();
+		ViewGroup rows = (ViewGroup) first.getRootViews().get(1).findViewById(R.id.list_style_1_view);
+		rows.getChildAt(0).performClick();
+		waitFor(() -> page() != first);
+		assertTrue(page().getRootViews().get(0) instanceof Detail1c);
+		assertFalse(guiderBar().isShown());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertSame(first, page());
+		assertTrue(guiderBar().isShown());
 	}
 }

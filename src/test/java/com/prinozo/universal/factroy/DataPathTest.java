@@ -51,7 +51,7 @@ public class DataPathTest extends AppTest {
 		assertEquals(3, sc.getPbAppPage().getPbPageViewList().getPbPageViewCount());
 
 		PbPageView list = sc.getPbAppPage().getPbPageViewList().getPbPageView(1);
-		assertEquals(2001, list.getIntModuleStyleId());
+		assertEquals(2051, list.getIntModuleStyleId());
 		assertEquals(2, list.getIntPageNum());
 		List<DataBean> contents = DataBeanFactroy.factroy(context, null, list.getPbAppPageContentList(), null, null);
 		assertEquals(4, contents.size());

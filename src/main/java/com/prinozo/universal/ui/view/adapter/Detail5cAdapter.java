@@ -44,14 +44,7 @@ public class Detail5cAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		int size = getCount();
-		// Pages are removed by child index, not by the object passed in. Index 1 is used when
-		// position is at or beyond the count, otherwise index 0.
-		if(position >= size) {
-			container.removeViewAt(1);
-		} else {
-			container.removeViewAt(0);
-		}
+		container.removeView((View) object);
 	}
 
 	@Override

@@ -45,12 +45,7 @@ public class EcommerceImgShowPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup collection, int position, Object view) {
-		int size = getCount();
-		if (position >= size) {
-			collection.removeViewAt(1);
-		} else {
-			collection.removeViewAt(0);
-		}
+		collection.removeView((View) view);
 	}
 
 	@Override

@@ -48,17 +48,11 @@ public class Gallery2PagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Removes a child by index, not the view passed in: index 1 when position is at or beyond
-	 * getCount(), otherwise index 0.
+	 * Removes the page that the pager hands back.
 	 */
 	@Override
 	public void destroyItem(ViewGroup collection, int position, Object view) {
-		int size = getCount();
-		if (position >= size) {
-			collection.removeViewAt(1);
-		} else {
-			collection.removeViewAt(0);
-		}
+		collection.removeView((View) view);
 	}
 
 	@Override

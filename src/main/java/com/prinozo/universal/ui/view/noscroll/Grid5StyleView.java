@@ -97,7 +97,7 @@ public class Grid5StyleView extends RootView {
                         try {
                             ViewBean vb = (ViewBean) getViewBean().clone();
                             vb.getViewStyleBean().setShowAllInView(1);
-                            pageBean.getListChild().add(getViewBean());
+                            pageBean.getListChild().add(vb);
                             MainActivity.sMainActivity.setCurrentPageView(pageBean);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -95,7 +95,7 @@ public class Grid6StyleView extends RootView {
                             // clone() can throw. Any failure is printed and no page is opened.
                             ViewBean vb = (ViewBean) getViewBean().clone();
                             vb.getViewStyleBean().setShowAllInView(1);
-                            pageBean.getListChild().add(getViewBean());
+                            pageBean.getListChild().add(vb);
                             MainActivity.sMainActivity.setCurrentPageView(pageBean);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -280,9 +280,9 @@ public class ListStyle1View extends RootView {
 
         if (getViewBean().getViewStyleConfig() != null
                 && !getViewBean().getViewStyleConfig().equals("")) {
-            // Only an "http" style config clears the row background and later fills it from the
+            // Only an http list background clears the row background and later fills it from the
             // loaded bitmap. Any other config leaves the layout's own background.
-            if (getViewBean().getViewStyleConfig().equals("http")) {
+            if (getViewBean().getViewStyleBean().getBackground_list().contains("http")) {
                 bgImg.setBackgroundDrawable(null);
             }
         }
@@ -295,7 +295,7 @@ public class ListStyle1View extends RootView {
                     public Void execute(Bitmap... params) {
                         if (params != null && getViewBean().getViewStyleConfig() != null
                                 && !getViewBean().getViewStyleConfig().equals("")) {
-                            if (getViewBean().getViewStyleConfig().equals("http")) {
+                            if (getViewBean().getViewStyleBean().getBackground_list().contains("http")) {
                                 bgImg.setBackgroundDrawable(new BitmapDrawable(params[0]));
                             }
                         }

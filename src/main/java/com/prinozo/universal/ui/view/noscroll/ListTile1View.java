@@ -105,13 +105,13 @@ public class ListTile1View extends RootView {
 						public void onClick(View v) {
 							PageBean pageBean = new PageBean();
 							pageBean.setPageTitle(MainActivity.sMainActivity.mMainContainer.getCurrentPageView().getPageBean().getPageTitle());
-							// The new page reuses the current page's title and gets this view's
-							// bean as a child. If clone throws, the trace is printed and the page
-							// does not change.
+							// The new page reuses the current page's title and gets the show-all
+							// clone of this view's bean as a child. If clone throws, the trace is
+							// printed and the page does not change.
 							try {
 								ViewBean viewBean = (ViewBean) ListTile1View.this.getViewBean().clone();
 								viewBean.getViewStyleBean().setShowAllInView(1);
-								pageBean.getListChild().add(ListTile1View.this.getViewBean());
+								pageBean.getListChild().add(viewBean);
 								
 								MainActivity.sMainActivity.setCurrentPageView(pageBean);
 							} catch (Exception e) {
@@ -273,7 +273,7 @@ public class ListTile1View extends RootView {
 								try {
 									ViewBean viewBean = (ViewBean) ListTile1View.this.getViewBean().clone();
 									viewBean.getViewStyleBean().setShowAllInView(1);
-									pageBean.getListChild().add(ListTile1View.this.getViewBean());
+									pageBean.getListChild().add(viewBean);
 									MainActivity.sMainActivity.setCurrentPageView(pageBean);
 								} catch (Exception e) {
 									e.printStackTrace();
