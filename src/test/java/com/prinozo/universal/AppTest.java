@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
@@ -13,6 +14,7 @@ import com.prinozo.universal.app.config.AppConfiger;
 import com.prinozo.universal.stub.StubServer;
 import com.prinozo.universal.ui.PageView;
 import com.prinozo.universal.ui.login.UserBean;
+import com.prinozo.universal1655.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -73,6 +75,11 @@ public abstract class AppTest {
 		return activity.mMainContainer.getCurrentPageView();
 	}
 
+	/** Runs what is waiting on the main looper. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	protected void waitFor(Callable<Boolean> condition) {
 		try {
@@ -87,6 +94,49 @@ public abstract class AppTest {
 			throw new AssertionError(e);
 		}
 		assertTrue("timed out", false);
+	}
+
+	/** Taps the tab. */
+	protected void openTab(int index) {
+		PageView before = page();
+		((ViewGroup) activity.findViewById(R.id.main_guider_bar)).getChildAt(index).performClick();
+		waitFor(() -> page() != before && !page().getRootViews().isEmpty());
+	}
+
+	/** Taps the item with the title in the current page's lists and rows. */
+	protected void tap(String title) {
+		for (View view : descendants(page())) {
+			if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+				AdapterView<?> list = (AdapterView<?>) view;
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					View row = list.getAdapter().getView(i, null, list);
+					if (texts(row).contains(title)) {
+						row.performClick();
+						return;
+					}
+				}
+			} else if (view.hasOnClickListeners() && texts(view).contains(title)) {
+				view.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + title + " in " + texts(page()));
+	}
+
+	/** Logs the stub server's user 7 in, as the login form does. */
+	protected void login() {
+		UserBean.getInstance().loginInUser(server.tokenOf(7), 7, "小明");
+	}
+
+	protected static List<View> descendants(View view) {
+		List<View> views = new ArrayList<View>();
+		views.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				views.addAll(descendants(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return views;
 	}
 
 	/** The texts shown in the view, in order. */

@@ -24,7 +24,7 @@ class ContentService {
 
 	ContentService(StubServer server) {
 		this.server = server;
-		this.data = server.data;
+		this.data = server.getData();
 	}
 
 	byte[] answer(int cmd, byte[] request) throws IOException {
@@ -455,7 +455,7 @@ class ContentService {
 		return PBEXERESULT.EXE_SUCCESS;
 	}
 
-	synchronized void store(String kind, JSONObject item) {
+	void store(String kind, JSONObject item) {
 		if (!data.containsKey(kind)) {
 			data.put(kind, new JSONArray());
 		}

@@ -28,6 +28,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -36,16 +38,22 @@ public class StubServer {
 	public static final String DATA_FILE = "stubs/server/data.json";
 
 	private final HttpServer server;
-	final JSONObject data;
+	private final JSONObject data;
 	final ContentService content;
+	final RestService rest;
+	private final List<byte[]> uploads = new ArrayList<>();
 
 	/** A server on 127.0.0.1 at port (0: any free port), with the data in dataFile. */
 	public StubServer(int port, File dataFile) throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		content = new ContentService(this);
+		rest = new RestService(this);
 		server.createContext("/UniversalApi/Handler", this::handleContent);
 		server.createContext("/images/", this::handleImage);
+		server.createContext("/uploads/", this::handleUpload);
+		server.createContext("/pages/", this::handlePage);
+		server.createContext("/api/", rest::handle);
 	}
 
 	public StubServer start() {
@@ -86,6 +94,41 @@ public class StubServer {
 			}
 		}
 		send(exchange, reply == null ? 400 : 200, "application/octet-stream", reply == null ? new byte[0] : reply);
+	}
+
+	/** The payment stand-in that the REST API asks. */
+	public PaymentStandIn getPayment() {
+		return rest.payment;
+	}
+
+	/** The token that the user with this id gets at login. */
+	public String tokenOf(int userId) {
+		return ContentService.token(ContentService.byId(data.getJSONArray("users"), userId));
+	}
+
+	/** The server's data and what it has stored. */
+	public JSONObject getData() {
+		return data;
+	}
+
+	/** Keeps an uploaded file and returns the address it is served at. */
+	synchronized String store(byte[] file) {
+		uploads.add(file);
+		return getBase() + "/uploads/" + (uploads.size() - 1);
+	}
+
+	private synchronized void handleUpload(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		int index = Integer.parseInt(path.substring(path.lastIndexOf('/') + 1));
+		send(exchange, index < uploads.size() ? 200 : 404, "application/octet-stream",
+				index < uploads.size() ? uploads.get(index) : new byte[0]);
+	}
+
+	/** A web page for any path under /pages/: its name as its title. */
+	private void handlePage(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring("/pages/".length());
+		send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + name + "</title></head><body><h1>" + name
+				+ "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** A plain placeholder picture for any name under /images/: one colour, made from the name. */

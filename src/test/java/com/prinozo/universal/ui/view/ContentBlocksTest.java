@@ -57,17 +57,6 @@ public class ContentBlocksTest extends AppTest {
 		return block;
 	}
 
-	private static List<View> descendants(View view) {
-		List<View> views = new ArrayList<View>();
-		views.add(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				views.addAll(descendants(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return views;
-	}
-
 	@Test
 	public void everyStyleShowsItsItemsAndATapOpensWhatTheItemSays() {
 		PageView styles = openStylesPage();
