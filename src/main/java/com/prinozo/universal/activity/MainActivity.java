@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -211,11 +210,11 @@ public class MainActivity extends MapActivity {
 		mMainContainer.show(pageView);
 	}
 
+	/** The back key: the previous page, or out of the app from a first page. */
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && mMainContainer.back()) {
-			return true;
+	public void onBackPressed() {
+		if (!mMainContainer.back()) {
+			super.onBackPressed();
 		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -77,7 +76,7 @@ public class MainActivityTest extends AppTest {
 		waitFor(() -> page() != first);
 		assertTrue(page().getRootViews().get(0) instanceof Detail1c);
 		assertFalse(guiderBar().isShown());
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.onBackPressed();
 		assertSame(first, page());
 		assertTrue(guiderBar().isShown());
 	}

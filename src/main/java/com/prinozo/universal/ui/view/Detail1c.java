@@ -17,6 +17,7 @@ import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.db.DBContentProvider;
 import com.prinozo.universal.factroy.UnZipDataFactroy;
 import com.prinozo.universal.pb.PbUniversal;
+import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
@@ -258,6 +259,10 @@ public class Detail1c extends RootView implements
         public void onClick(View v) {
             int countId = content.getId();
             String targetId = RequestParams.getIdLong("" + countId);
+            // Without a login the action waits for one; onResume runs it once the user is back.
+            if (!UserBean.getInstance().getLoginState()) {
+                preOnClick = v.getId();
+            }
             switch (v.getId()) {
                 case R.id.detail1c_favorites:
                     UserActionUtils.actFavorites(Detail1c.this.getContext(), targetId, Detail1c.this);
@@ -318,6 +323,7 @@ public class Detail1c extends RootView implements
             } else {
                 ToastUtils.noticeWithGold(getContext(), arg);
             }
+            provider.addJoin(content);
             loadStatus();
         }
     }

@@ -144,6 +144,7 @@ public class ZoomView extends RootView {
 			} else if (currentScale < mImage.mMinZoom) {
 				currentScale = mImage.mMinZoom;
 			}
+			mImage.zoomToNoCenter(currentScale, currentMiddleX, currentMiddleY);
 			mOnScale = false;
 
 		}

@@ -8,6 +8,7 @@ import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.db.DBContentProvider;
 import com.prinozo.universal.ui.login.LoginCallBack;
 import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.ui.login.UserManager;
@@ -138,7 +139,10 @@ public class UserActionUtils {
 		MainActivity.sMainActivity.setCurrentPageView(pageBean);
 	}
 
-	/** Records the order of the target and opens its order page (url, else url2). */
+	/**
+	 * Records the order of the target, on the API and in the device's list of orders (titled as
+	 * the current page, opening its order page), and opens its order page (url, else url2).
+	 */
 	public static void actOrder(String url, String url2, String targetId) {
 		if (!UserBean.getInstance().getLoginState()) {
 			actLogin(MainActivity.sMainActivity);
@@ -154,6 +158,13 @@ public class UserActionUtils {
 			public void done(boolean flag, String gold) {
 			}
 		});
+		DataBean order = new DataBean();
+		order.setId((int) (Long.parseLong(targetId) - RequestParams.TARGET_ID_OFFSET));
+		order.setTitle(MainActivity.sMainActivity.mMainContainer.getCurrentPageView().getPageBean().getPageTitle());
+		order.setActionType(2);
+		order.setDetailPageUrl(page);
+		order.setImageUrl("default");
+		DBContentProvider.getProvider(MainActivity.sMainActivity).addOrder(order);
 		PageBean pageBean = new PageBean();
 		ViewBean viewBean = new ViewBean();
 		viewBean.setViewStyle(-1002);
