@@ -52,8 +52,7 @@ public class MainActivityTest extends AppTest {
 		guiderBar().getChildAt(1).performClick();
 		waitFor(() -> texts(page()).contains("活动专区"));
 		PageView catalogPage = page();
-		ListView catalogs = (ListView) catalogPage.getRootViews().get(0).findViewById(R.id.list_style);
-		catalogs.getAdapter().getView(4, null, catalogs).performClick();
+		tap("活动专区");
 		waitFor(() -> page() != catalogPage);
 		assertTrue(texts(page()).contains("活动专区"));
 		RootView list = page().getRootViews().get(0);

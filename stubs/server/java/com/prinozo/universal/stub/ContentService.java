@@ -19,6 +19,8 @@ import java.util.zip.GZIPOutputStream;
 
 class ContentService {
 	private static final int PAGE_SIZE = 10;
+	/** The content search's page: a shorter one tells the app that the results have run out. */
+	private static final int SEARCH_PAGE_SIZE = 12;
 	private final StubServer server;
 	private final JSONObject data;
 
@@ -211,8 +213,11 @@ class ContentService {
 			return PbPageContentPageSC.newBuilder().setPbAppPageContentList(contents(contentsOf(catalog), cs.getIntPageNum(),
 					pageSize(view))).build();
 		}
-		case PBContentSearchCMD:
-			return PBContentSearchSC.newBuilder().setPbAppPageContentList(search(PBContentSearchCS.parseFrom(request))).build();
+		case PBContentSearchCMD: {
+			PbAppPageContentList found = search(PBContentSearchCS.parseFrom(request));
+			return PBContentSearchSC.newBuilder().setPbAppPageContentList(found)
+					.setExeResult(found.getPbAppPageContentCount() == 0 ? PBEXERESULT.EXE_NOT_FOUND : PBEXERESULT.EXE_SUCCESS).build();
+		}
 		case PBHouseContentDetailCMD: {
 			PBHouseContentDetailCS cs = PBHouseContentDetailCS.parseFrom(request);
 			JSONObject content = byId(data.getJSONArray("contents"), cs.getIntContentId());
@@ -368,10 +373,11 @@ class ContentService {
 			String text = content.getString("title") + " " + content.getString("describe");
 			boolean match = !cs.hasVarKeyWord() || text.contains(cs.getVarKeyWord());
 			for (PbSearchField field : cs.getPbSearchFieldList().getPbSearchFieldList()) {
-				boolean has = false;
+				String chosen = optionValue(field.getPbSearchFieldBasic().getIntAttrId(), field.getVarAttrValue());
+				boolean has = chosen == null;
 				for (JSONObject attribute : objects(content.getJSONArray("attributes"))) {
 					has |= attribute.getIntValue("id") == field.getPbSearchFieldBasic().getIntAttrId()
-							&& attribute.getString("value").equals(field.getVarAttrValue());
+							&& attribute.getString("value").equals(chosen);
 				}
 				match &= has;
 			}
@@ -382,7 +388,21 @@ class ContentService {
 		Comparator<JSONObject> order = "title".equals(cs.getSortBy())
 				? Comparator.comparing((JSONObject c) -> c.getString("title")) : Comparator.comparing((JSONObject c) -> c.getIntValue("id"));
 		found.sort("desc".equalsIgnoreCase(cs.getSortOrder()) ? order.reversed() : order);
-		return contents(found, cs.hasPageNo() ? cs.getPageNo() : 1);
+		return contents(found, cs.hasPageNo() ? cs.getPageNo() : 1, SEARCH_PAGE_SIZE);
+	}
+
+	/** The text of the option with this key ("-1": none chosen, null) of a search field. */
+	private String optionValue(int attrId, String key) {
+		if ("-1".equals(key)) {
+			return null;
+		}
+		JSONObject field = byId(data.getJSONArray("searchFields"), attrId);
+		for (JSONObject option : objects(field == null ? null : field.getJSONArray("options"))) {
+			if (option.getString("key").equals(key)) {
+				return option.getString("value");
+			}
+		}
+		return key;
 	}
 
 	private PbEnterpShopList shops(PbEnterpShopListCS cs) {

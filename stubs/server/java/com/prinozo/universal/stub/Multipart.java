@@ -14,8 +14,8 @@ class Multipart {
 	private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
 
 	static void parse(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files) {
-		byte[] boundary = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""))
-				.getBytes(StandardCharsets.ISO_8859_1);
+		byte[] boundary = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0]
+				.replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
 		int at = indexOf(body, boundary, 0);
 		while (at >= 0) {
 			int start = at + boundary.length + 2;

@@ -93,6 +93,7 @@ public class ListMessageBoardView extends RootView implements View.OnClickListen
         // description.
         mDataBean.setDescribe(params[0].toString());
         getViewBean().getListDataBean().add(mDataBean);
+        notifyDataSetChanged();
     }
 
     private void jumpToLoginView(Context context) {

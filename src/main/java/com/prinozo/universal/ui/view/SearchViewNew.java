@@ -182,12 +182,18 @@ public class SearchViewNew extends RootView implements View.OnClickListener {
 		
 		pageBean.setPageTitle("搜索结果");
 		
-		// This modifies the bean this view was built from. Its param and view style are
-		// overwritten, and the same bean is placed on the results page.
-		mViewbean.setParam(composeToJson(content));
-		mViewbean.setViewStyle(9001);
+		// The results page gets a copy of the bean this view was built from, with the search in
+		// its param and the results style; this view's own bean stays as it is.
+		ViewBean resultBean;
+		try {
+			resultBean = (ViewBean) mViewbean.clone();
+		} catch (CloneNotSupportedException e) {
+			return;
+		}
+		resultBean.setParam(composeToJson(content));
+		resultBean.setViewStyle(9001);
 		
-		pageBean.getListChild().add(mViewbean);
+		pageBean.getListChild().add(resultBean);
 
 		MainActivity.sMainActivity.setCurrentPageView(pageBean);
 		

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
@@ -35,9 +34,7 @@ public class ContentBlocksTest extends AppTest {
 		startApp();
 		((LinearLayout) activity.findViewById(R.id.main_guider_bar)).getChildAt(1).performClick();
 		waitFor(() -> texts(page()).contains("全部样式"));
-		RootView catalogs = page().getRootViews().get(0);
-		AbsListView list = (AbsListView) catalogs.findViewById(R.id.list_style);
-		list.getAdapter().getView(5, null, list).performClick();
+		tap("全部样式");
 		waitFor(() -> page().getRootViews().size() == 20);
 		return page();
 	}
