@@ -1,6 +1,5 @@
 package com.prinozo.universal;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -80,20 +79,21 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	/** Runs the main looper until the condition holds (one that throws does not yet), for ten seconds at most. */
 	protected void waitFor(Callable<Boolean> condition) {
-		try {
-			for (int i = 0; i < 400; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+		Exception last = null;
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
 				if (condition.call()) {
 					return;
 				}
 				Thread.sleep(25);
+			} catch (Exception e) {
+				last = e;
 			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		}
-		assertTrue("timed out", false);
+		throw new AssertionError("timed out", last);
 	}
 
 	/** Taps the tab. */

@@ -315,6 +315,9 @@ class RestService {
 	/** Lists the user's orders (GET), or places one (POST) of a product now or of the cart. */
 	private JSONObject order(String method, JSONObject user, Map<String, String> params) {
 		if (method.equals("GET")) {
+			for (JSONObject order : objects(mine("orders", user))) {
+				order.put("payStatus", payment.isPaid(order.getString("orderSn")) ? "1" : "0");
+			}
 			return result(2000, mine("orders", user));
 		}
 		String address = params.get("address");

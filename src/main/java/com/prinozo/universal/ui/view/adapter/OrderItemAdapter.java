@@ -100,6 +100,7 @@ public class OrderItemAdapter extends BaseAdapter {
         if (!"0".equals(orderItemBean.getPayStatus())) {
             if (("5").equals(orderItemBean.getOrderStatus())) {
                 holder.status.setText("\u4ea4\u6613\u6210\u529f");
+                holder.status.setTextColor(holder.number.getTextColors());
             } else {
                 holder.status.setText("\u4ea4\u6613\u4e2d");
                 holder.status.setTextColor(context.getResources().getColor(R.color.on_check_color));
