@@ -66,7 +66,7 @@ public abstract class AppTest {
 	/** Starts the app and waits for its first page. */
 	protected MainActivity startApp() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> page() != null && !texts(page()).isEmpty());
+		waitFor(() -> page() != null && !page().getRootViews().isEmpty());
 		return activity;
 	}
 
@@ -88,9 +88,13 @@ public abstract class AppTest {
 				if (condition.call()) {
 					return;
 				}
-				Thread.sleep(25);
 			} catch (Exception e) {
 				last = e;
+			}
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
 			}
 		}
 		throw new AssertionError("timed out", last);

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.baidu.mapapi.MapActivity;
+import com.prinozo.universal.app.UserRegister;
 import com.prinozo.universal.app.config.AppConfiger;
 import com.prinozo.universal.app.config.AppModle;
 import com.prinozo.universal.bean.PageBean;
@@ -91,6 +92,7 @@ public class MainActivity extends MapActivity {
 		mMainContainer = new MainContainer(this);
 		((FrameLayout) findViewById(R.id.main_container)).addView(mMainContainer);
 		mGuiderBar = (LinearLayout) findViewById(R.id.main_guider_bar);
+		UserRegister.getInstance(this);
 		loadApp();
 	}
 

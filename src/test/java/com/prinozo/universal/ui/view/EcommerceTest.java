@@ -73,9 +73,12 @@ public class EcommerceTest extends AppTest {
 		activity.onBackPressed();
 		tap("会员抱枕");
 		waitFor(() -> page().getRootViews().get(0) instanceof EcommerceGoodsPriceDetailView && page() != product);
-		page().findViewById(R.id.ec_goods_add_cart).performClick();
-		page().findViewById(R.id.ec_goods_add_cart).performClick();
-		waitFor(() -> server.getData().getJSONObject("carts").getJSONArray("7").getJSONObject(1).getIntValue("quantity") == 2);
+		for (int quantity = 1; quantity <= 2; quantity++) {
+			int expected = quantity;
+			page().findViewById(R.id.ec_goods_add_cart).performClick();
+			waitFor(() -> server.getData().getJSONObject("carts").getJSONArray("7").getJSONObject(1)
+					.getIntValue("quantity") == expected);
+		}
 		openTab(3);
 		waitFor(() -> texts(page()).contains("合计：￥59.00　积分：600"));
 		button(page(), "+").performClick();
