@@ -31,7 +31,7 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void startShowsTheTabsAndTheFirstPage() {
 		startApp();
-		assertEquals("[首页, 分类, 更多, 购物车]", texts(guiderBar()).toString());
+		assertEquals("[首页, 分类, 更多, 购物车, 地图]", texts(guiderBar()).toString());
 		List<String> page = texts(page());
 		assertTrue(page.contains("首页"));
 		assertTrue(page.contains("本周六新店开业，欢迎光临。"));

@@ -165,8 +165,11 @@ class ContentService {
 			}
 			return PbOrderSC.newBuilder().build();
 		}
-		case PbEnterpShopListCMD:
-			return PbEnterpShopListSC.newBuilder().setPbEnterpShopList(shops(PbEnterpShopListCS.parseFrom(request))).build();
+		case PbEnterpShopListCMD: {
+			PbEnterpShopList found = shops(PbEnterpShopListCS.parseFrom(request));
+			return PbEnterpShopListSC.newBuilder().setPbEnterpShopList(found)
+					.setExeResult(found.getPbEnterpShopListCount() == 0 ? PBEXERESULT.EXE_NOT_FOUND : PBEXERESULT.EXE_SUCCESS).build();
+		}
 		case PBShopFilterOptionsCMD: {
 			PbShopFilterOptionCS cs = PbShopFilterOptionCS.parseFrom(request);
 			JSONArray tags = data.getJSONObject("shopTags").getJSONArray(String.valueOf(cs.getCateId()));
@@ -433,12 +436,12 @@ class ContentService {
 		return list.build();
 	}
 
-	/** Each word of the asked region ("省 市 县", with 不限 for any) must match the shop's. */
+	/** Each part of the asked region ("省#市#县", with -1 for any) must match the shop's. */
 	private static boolean regionMatches(String shopRegion, String region) {
-		String[] asked = region.trim().split("\\s+");
+		String[] asked = region.split("#");
 		String[] has = shopRegion.split(" ");
 		for (int i = 0; i < asked.length; i++) {
-			if (!asked[i].isEmpty() && !asked[i].equals("不限") && (i >= has.length || !has[i].equals(asked[i]))) {
+			if (!asked[i].isEmpty() && !asked[i].equals("-1") && (i >= has.length || !has[i].equals(asked[i]))) {
 				return false;
 			}
 		}

@@ -214,6 +214,7 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 		mappb = (ProgressBar) findViewById(R.id.mappb);
 		edit_search = (EditText) findViewById(R.id.edit_search);
 		gateshop_home_title = (TextView) findViewById(R.id.gateshop_home_title);
+		gateshop_home_title.setText(title);
 		province_tag = (TextView) findViewById(R.id.province_tag);
 		gateshop_listview = (ListView) findViewById(R.id.gateshop_mapList);
 
@@ -367,6 +368,8 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 			mInstance.needRefresh = true;
 		}else{
 			mInstance.setViewBean(viewBean);
+			mInstance.title = (String) viewBean.getParam();
+			mInstance.gateshop_home_title.setText(mInstance.title);
 			mInstance.needRefresh = true;
 			mInstance.mShopDataList.clear();
 			mInstance.addOverlay(mInstance.mShopDataList);
@@ -458,11 +461,11 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 			break;
 		// The radius is sent as the first request slot. The sixth button leaves it empty.
 		case R.id.first_filter_btn:
-			radius = "5000";
+			radius = "500";
 			checkWhich(R.id.first_filter_btn);
 			break;
 		case R.id.sec_filter_btn:
-			radius = "5000";
+			radius = "1000";
 			checkWhich(R.id.sec_filter_btn);
 			break;
 		case R.id.third_filter_btn:

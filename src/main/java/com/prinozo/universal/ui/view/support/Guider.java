@@ -310,10 +310,10 @@ public class Guider extends LinearLayout {
 								setPageView(mPageView);
 
 								if (state) {
-									// 改变信息显示页
+									// 改变信息显示页，地图页连同地图
 
 									MainActivity.sMainActivity
-											.setCurrentPageViewForGuider(mPageView);
+											.setCurrentPageViewForGuider(getPageView());
 								}
 								mPageView.dismissNoticer();
 								pageView.dismissNoticer();
