@@ -2,6 +2,7 @@ package com.prinozo.universal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The app started on the stub server, as a user would have it, and the means to wait for it.
@@ -52,6 +54,7 @@ public abstract class AppTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = new StubServer(0, new File(StubServer.DATA_FILE)).start();
 		AppConfiger.getAppConfiger().setSERVERHOST(server.getServerHost());
 		AppConfiger.getAppConfiger().setAPI(server.getBase() + "/api");
