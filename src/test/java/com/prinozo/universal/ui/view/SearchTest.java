@@ -117,6 +117,7 @@ public class SearchTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前版本无需更新"));
 		ShadowDialog.getLatestDialog().dismiss();
+		AppConfiger.getAppConfiger().setAPP_VERSION(1.0);
 
 		DataLoader.getInstance(activity).add("PbAppCMD1655", new byte[] { 1 });
 		FileCache.getInstance().saveFiles(server.getBase() + "/images/a.png", FileCache.getInstance().getStrImgPath()
