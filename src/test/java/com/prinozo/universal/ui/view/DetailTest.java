@@ -136,6 +136,11 @@ public class DetailTest extends AppTest {
 		Intent browse = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ImageBrowser.class.getName(), browse.getComponent().getClassName());
 		assertTrue(browse.getStringExtra("urls").contains("/images/news_2"));
+		activity.onBackPressed();
+		tap("服务热线升级");
+		waitFor(() -> page().getRootViews().get(0) instanceof Detail5c
+				&& ((ViewPager) page().findViewById(R.id.detail5c_viewpager)).getAdapter() != null);
+		assertEquals(2, ((ViewPager) page().findViewById(R.id.detail5c_viewpager)).getAdapter().getCount());
 	}
 
 	@Test

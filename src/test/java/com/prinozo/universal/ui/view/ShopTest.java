@@ -52,7 +52,8 @@ public class ShopTest extends AppTest {
 		tap("门店");
 		waitFor(() -> page() != catalogs);
 		finder = (GateShopHomeView) page().getRootViews().get(0);
-		waitFor(() -> shops().size() == 3);
+		GridView tags = (GridView) finder.findViewById(R.id.tag_grid);
+		waitFor(() -> shops().size() == 3 && tags.getAdapter() != null);
 	}
 
 	/** Picks a filter on the panel, confirms it and waits for the shops expected. */
@@ -97,7 +98,7 @@ public class ShopTest extends AppTest {
 			finder.findViewById(R.id.cancel_btn).performClick();
 			finder.findViewById(R.id.filter).performClick();
 			GridView tags = (GridView) finder.findViewById(R.id.tag_grid);
-			waitFor(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 3);
+			assertEquals(3, tags.getAdapter().getCount());
 			tags.performItemClick(tags.getAdapter().getView(1, null, tags), 1, 1);
 		}, "[王府井店, 天河店]");
 	}
