@@ -71,6 +71,26 @@ public class EcommerceFillInOrderView extends RootView {
 		addView(mAddress);
 	}
 
+	/**
+	 * Opens the order to fill in: bought now (buyorin "0", the product) or from the cart ("1").
+	 */
+	public static void open(Context context, String buyorin, EcommerceDataBean product, String totalPrice,
+			String totalPoint) {
+		PageBean pageBean = new PageBean();
+		pageBean.setPageTitle(context.getString(R.string.ec_fill_order));
+		pageBean.setRefreshVisibility(View.GONE);
+		pageBean.setCommitOrderVisibility(View.VISIBLE);
+		pageBean.setFlag(8);
+		ViewBean viewBean = new ViewBean();
+		viewBean.setViewStyle(-1026);
+		viewBean.setBuyorin(buyorin);
+		viewBean.setParam(product);
+		viewBean.setTotalPrice(totalPrice);
+		viewBean.setTotalPoint(totalPoint);
+		pageBean.getListChild().add(viewBean);
+		MainActivity.sMainActivity.setCurrentPageView(pageBean);
+	}
+
 	@Override
 	public void onPageButton(int buttonId) {
 		if (buttonId != R.id.page_commit_order) {

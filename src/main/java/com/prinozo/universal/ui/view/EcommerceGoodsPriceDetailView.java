@@ -90,19 +90,7 @@ public class EcommerceGoodsPriceDetailView extends RootView implements View.OnCl
 			UserActionUtils.actLogin(getContext());
 			return;
 		}
-		PageBean pageBean = new PageBean();
-		pageBean.setPageTitle(getContext().getString(R.string.ec_fill_order));
-		pageBean.setRefreshVisibility(View.GONE);
-		pageBean.setCommitOrderVisibility(View.VISIBLE);
-		pageBean.setFlag(8);
-		ViewBean viewBean = new ViewBean();
-		viewBean.setViewStyle(-1026);
-		viewBean.setBuyorin("0");
-		viewBean.setParam(mGoods);
-		viewBean.setTotalPrice(mGoods.getPrice());
-		viewBean.setTotalPoint(mGoods.getPoint());
-		pageBean.getListChild().add(viewBean);
-		MainActivity.sMainActivity.setCurrentPageView(pageBean);
+		EcommerceFillInOrderView.open(getContext(), "0", mGoods, mGoods.getPrice(), mGoods.getPoint());
 	}
 
 	@Override

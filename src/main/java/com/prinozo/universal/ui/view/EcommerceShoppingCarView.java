@@ -7,9 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.OrderDetailBean;
-import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
@@ -124,17 +122,6 @@ public class EcommerceShoppingCarView extends RootView {
 			return;
 		}
 		String[] totals = totals(mCart);
-		PageBean pageBean = new PageBean();
-		pageBean.setPageTitle(getContext().getString(R.string.ec_fill_order));
-		pageBean.setRefreshVisibility(View.GONE);
-		pageBean.setCommitOrderVisibility(View.VISIBLE);
-		pageBean.setFlag(8);
-		ViewBean viewBean = new ViewBean();
-		viewBean.setViewStyle(-1026);
-		viewBean.setBuyorin("1");
-		viewBean.setTotalPrice(totals[0]);
-		viewBean.setTotalPoint(totals[1]);
-		pageBean.getListChild().add(viewBean);
-		MainActivity.sMainActivity.setCurrentPageView(pageBean);
+		EcommerceFillInOrderView.open(getContext(), "1", null, totals[0], totals[1]);
 	}
 }

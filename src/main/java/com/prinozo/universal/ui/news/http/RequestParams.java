@@ -59,7 +59,7 @@ public class RequestParams {
 		return api("/ec/product/list?categoryId=" + encode(categoryId) + "&startIndex=" + startIndex + "&count=" + count);
 	}
 
-	/** The user's cart: GET lists it, POST adds a product, DELETE removes one. */
+	/** The user's cart: GET lists it, POST adds a product, PUT sets its quantity, DELETE removes it. */
 	public static String getEcCartParams(String productId, int quantity) {
 		return api("/ec/cart?productId=" + encode(productId) + "&quantity=" + quantity + "&" + token());
 	}
@@ -74,7 +74,7 @@ public class RequestParams {
 		return api("/ec/order/pay?orderSn=" + encode(orderSn) + "&" + token());
 	}
 
-	/** The user's editable data: GET lists it, PUT changes it. */
+	/** The user's editable data: GET lists it, POST changes it. */
 	public static String getUserInfoEditParams() {
 		return api("/user/info?" + token());
 	}
