@@ -137,12 +137,12 @@ class ContentService {
 		}
 		case PbAddFavoritesCMD: {
 			PbFavorites favorite = PbAddFavoritesCS.parseFrom(request).getPbFavorites();
-			return PbAddFavoritesSC.newBuilder().setExeResult(storeAction("favorites", favorite.getIntUserId(),
+			return PbAddFavoritesSC.newBuilder().setExeResult(storeAction("ACTIVITIES_FAV", favorite.getIntUserId(),
 					favorite.getIntContentId())).build();
 		}
 		case PbJoinActiveCMD: {
 			PbJoinActiveCS cs = PbJoinActiveCS.parseFrom(request);
-			return PbJoinActiveSC.newBuilder().setExeResult(storeAction("joins", cs.getIntUserId(), cs.getIntContentId())).build();
+			return PbJoinActiveSC.newBuilder().setExeResult(storeAction("ACTIVITIES_JOIN", cs.getIntUserId(), cs.getIntContentId())).build();
 		}
 		case PbAddCommentCMD: {
 			PbComment comment = PbAddCommentCS.parseFrom(request).getPbComment();
@@ -158,7 +158,7 @@ class ContentService {
 		}
 		case PbOrderCMD: {
 			for (PbOrder order : PbOrderCS.parseFrom(request).getPbOrderList().getPbOrderList()) {
-				PBEXERESULT result = storeAction("orders", order.getIntUserId(), order.getIntConentId());
+				PBEXERESULT result = storeAction("EC_ORDER_ADD", order.getIntUserId(), order.getIntConentId());
 				if (result != PBEXERESULT.EXE_SUCCESS) {
 					return PbOrderSC.newBuilder().setExeResult(result).build();
 				}
@@ -415,7 +415,8 @@ class ContentService {
 		for (JSONObject shop : objects(data.getJSONArray("shops"))) {
 			double distance = near ? distance(Double.parseDouble(cs.getVarLatitude()), Double.parseDouble(cs.getVarLongitude()),
 					shop.getDoubleValue("lat"), shop.getDoubleValue("lng")) : -1;
-			boolean match = (cs.getCateId() == 0 || shop.getIntValue("cate") == cs.getCateId())
+			boolean match = shop.getIntValue("enterprise") == cs.getIntEnterpId()
+					&& (cs.getCateId() == 0 || shop.getIntValue("cate") == cs.getCateId())
 					&& (!cs.hasVarKeyWord() || (shop.getString("name") + shop.getString("address")).contains(cs.getVarKeyWord()))
 					&& (!cs.hasVarTag() || cs.getVarTag().isEmpty() || shop.getJSONArray("tags").contains(cs.getVarTag()))
 					&& (!cs.hasVarRegion() || regionMatches(shop.getString("region"), cs.getVarRegion()))
@@ -467,14 +468,18 @@ class ContentService {
 		return 2 * 6371000 * Math.asin(Math.sqrt(a));
 	}
 
-	private PBEXERESULT storeAction(String kind, int userId, int contentId) {
-		if (byId(data.getJSONArray("contents"), contentId) == null) {
+	/** Keeps a user's action on a content among the actions that the REST API lists too. */
+	private PBEXERESULT storeAction(String actionType, int userId, int contentId) {
+		JSONObject content = byId(data.getJSONArray("contents"), contentId);
+		if (content == null) {
 			return PBEXERESULT.EXE_NOT_FOUND;
 		}
 		JSONObject stored = new JSONObject();
-		stored.put("userId", userId);
-		stored.put("contentId", contentId);
-		store(kind, stored);
+		stored.put("userId", String.valueOf(userId));
+		stored.put("targetId", String.valueOf(400000000000L + contentId));
+		stored.put("actionType", actionType);
+		stored.put("title", content.getString("title"));
+		store("actions", stored);
 		return PBEXERESULT.EXE_SUCCESS;
 	}
 
