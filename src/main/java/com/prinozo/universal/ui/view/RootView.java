@@ -73,7 +73,7 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 	}
 
 	/**
-	 * isRefresh: the view's requests skip the cached replies.
+	 * isRefresh: the view's requests take no kept reply when the server can't be reached.
 	 */
 	public RootView(Context context, ViewBean viewBean, boolean isRefresh) {
 		this(context);
@@ -137,8 +137,9 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 	}
 
 	/**
-	 * Sends the bean's request for its command; a usable cached reply is taken first unless the
-	 * view refreshes, and again when the server can't be reached.
+	 * Sends the bean's request for its command, off the UI thread. The reply is kept under the
+	 * bean's cache name; when the server can't be reached, the kept reply is taken instead, unless
+	 * the view refreshes.
 	 */
 	public void sendHttpRequest(final ViewBean viewBean) {
 		if (mPageViewGroup != null) {
@@ -152,17 +153,11 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 				int cmd = viewBean.getRequestDataStyle();
 				String cacheName = viewBean.getCacheName();
 				DataLoader cache = DataLoader.getInstance(context);
-				byte[] data = null;
-				if (useCache && cacheName.length() > 0) {
+				byte[] data = HttpClientExecutor.getInstance().executePost(cmd, viewBean.getRequestParameters());
+				if (data != null && cacheName.length() > 0) {
+					cache.add(cacheName, data);
+				} else if (data == null && useCache && cacheName.length() > 0) {
 					data = usable(context, cmd, cache.getCacheObject(cacheName));
-				}
-				if (data == null) {
-					data = HttpClientExecutor.getInstance().executePost(cmd, viewBean.getRequestParameters());
-					if (data != null && cacheName.length() > 0) {
-						cache.add(cacheName, data);
-					} else if (data == null && cacheName.length() > 0) {
-						data = usable(context, cmd, cache.getCacheObject(cacheName));
-					}
 				}
 				Message msg = mHandler.obtainMessage(0, cmd, 0, data);
 				msg.getData().putInt(PAGE_NUM, viewBean.getPageNum());
