@@ -40,7 +40,6 @@ public class PageView extends LinearLayout implements View.OnClickListener {
 	private PageBean mPageBean;
 	private int mIntPageCateId;
 	private int mGuiderVisibility = View.VISIBLE;
-	private String mGuiderName;
 	private boolean mShareAble;
 	private int mShareVisibility = View.GONE;
 
@@ -192,16 +191,11 @@ public class PageView extends LinearLayout implements View.OnClickListener {
 		return mGuiderVisibility;
 	}
 
-	/** The tab that this page is the first page of; its name is the title of a page that has none. */
+	/** The name of the tab that this page is the first page of: the title of a page that has none. */
 	public void setGuiderName(String name) {
-		mGuiderName = name;
 		if (mTitle.getText().length() == 0) {
 			mTitle.setText(name);
 		}
-	}
-
-	public String getGuiderName() {
-		return mGuiderName;
 	}
 
 	public void addChildView(View child) {

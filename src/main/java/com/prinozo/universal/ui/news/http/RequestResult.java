@@ -8,12 +8,10 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class RequestResult {
 	private final int code;
-	private final int count;
 	private final String response;
 
-	private RequestResult(int code, int count, String response) {
+	private RequestResult(int code, String response) {
 		this.code = code;
-		this.count = count;
 		this.response = response;
 	}
 
@@ -22,7 +20,7 @@ public class RequestResult {
 		try {
 			JSONObject object = JSON.parseObject(body);
 			return object == null || !object.containsKey("code") ? null
-					: new RequestResult(object.getIntValue("code"), object.getIntValue("count"), object.getString("response"));
+					: new RequestResult(object.getIntValue("code"), object.getString("response"));
 		} catch (RuntimeException e) {
 			return null;
 		}
@@ -30,10 +28,6 @@ public class RequestResult {
 
 	public int getCode() {
 		return code;
-	}
-
-	public int getCount() {
-		return count;
 	}
 
 	/** The reply's payload as JSON text. */

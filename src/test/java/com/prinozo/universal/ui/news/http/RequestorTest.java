@@ -39,7 +39,7 @@ public class RequestorTest extends AppTest {
 		login();
 		assertEquals("rc2000", request(RequestParams.getUserMessageParams(), Requestor.Type.GET));
 		assertTrue(result.getResponse().contains("欢迎加入"));
-		assertEquals(2, result.getCount());
+		assertTrue(result.getResponse().contains("会员日提醒"));
 		String target = RequestParams.getIdLong("1001");
 		assertEquals("400000001001", target);
 		assertEquals("rc2000", request(RequestParams.getUserActionParams(target, "ACTIVITIES_FAV"), Requestor.Type.POST));
