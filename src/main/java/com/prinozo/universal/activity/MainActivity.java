@@ -174,12 +174,15 @@ public class MainActivity extends MapActivity {
 		}
 	}
 
-	/** Reloads the tab whose first page this is. */
+	/** Reloads the tab whose first page this is, or asks again for the sub page that a request opened. */
 	public void refreshGuider(PageView pageView) {
 		for (Guider guider : mGuiders) {
 			if (guider.getPageView() == pageView) {
 				guider.doTask(true);
 			}
+		}
+		if (pageView.getRequestBean() != null && !pageView.getRootViews().isEmpty()) {
+			pageView.getRootViews().get(0).openPage(pageView.getRequestBean());
 		}
 	}
 

@@ -85,15 +85,15 @@ public class ViewFactroy {
         // Stays null unless a case assigns it. The outer switch has no default, so unknown style
         // codes fall through to the return.
         RootView mRootView = null;
-        // Several codes share a view through stacked labels; for example, 4001 and 5002 both build
+        // Several codes share a view through stacked labels; for example, 4001 and 5001 both build
         // Grid1StyleView. Adding a code to an existing view means adding a label to that group.
         switch (viewbean.getViewStyle()) {
             case 4001:
-            case 5002:
+            case 5001:
                 mRootView = new Grid1StyleView(context, viewbean, postBg);
                 break;
             case 4002:
-            case 5001:
+            case 5002:
                 mRootView = new Grid2StyleView(context, viewbean, postBg);
                 break;
             case 4003:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.PageBean;
+import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.image.ImageLoader;
 import com.prinozo.universal.cache.image.Processor;
 import com.prinozo.universal.ui.view.RootView;
@@ -38,6 +39,7 @@ public class PageView extends LinearLayout implements View.OnClickListener {
 	private final LinearLayout mContainer;
 	private final View mNoticer;
 	private PageBean mPageBean;
+	private ViewBean mRequestBean;
 	private int mIntPageCateId;
 	private int mGuiderVisibility = View.VISIBLE;
 	private boolean mShareAble;
@@ -247,6 +249,15 @@ public class PageView extends LinearLayout implements View.OnClickListener {
 
 	public PageBean getPageBean() {
 		return mPageBean;
+	}
+
+	/** The request that this page is the reply of; its 刷新 sends it again. */
+	public void setRequestBean(ViewBean requestBean) {
+		mRequestBean = requestBean;
+	}
+
+	public ViewBean getRequestBean() {
+		return mRequestBean;
 	}
 
 	public void setIntPageCateId(int intPageCateId) {

@@ -67,6 +67,27 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
+	public void refreshOnASubPageAsksTheServerAgainAndFallsBackToTheKeptReply() {
+		startApp();
+		openTab(1);
+		PageView catalogPage = page();
+		tap("活动专区");
+		waitFor(() -> page() != catalogPage);
+		PageView zone = page();
+		server.getData().getJSONArray("contents").getJSONObject(0).put("title", "新店开业啦");
+		zone.findViewById(R.id.page_refresh).performClick();
+		waitFor(() -> page() != zone);
+		assertEquals("新店开业啦", page().getRootViews().get(0).getListDataBean().get(0).getTitle());
+		PageView refreshed = page();
+		server.stop();
+		refreshed.findViewById(R.id.page_refresh).performClick();
+		waitFor(() -> page() != refreshed);
+		assertEquals("新店开业啦", page().getRootViews().get(0).getListDataBean().get(0).getTitle());
+		activity.onBackPressed();
+		assertSame(catalogPage, page());
+	}
+
+	@Test
 	public void backReturnsToThePreviousPage() {
 		startApp();
 		PageView first = page();

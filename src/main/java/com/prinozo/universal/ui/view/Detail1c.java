@@ -22,6 +22,8 @@ import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
 import com.prinozo.universal.ui.news.http.ResultCallbackAction;
+import com.prinozo.universal.ui.view.user.DialogUtils;
+import com.prinozo.universal.ui.view.user.ShareUtils;
 import com.prinozo.universal.ui.view.user.ToastUtils;
 import com.prinozo.universal.ui.view.user.UserActionUtils;
 import com.prinozo.universal1655.R;
@@ -199,6 +201,10 @@ public class Detail1c extends RootView implements
     public void onResume() {
         loadStatus();
         ((WebView) findViewById(R.id.detail1c_webview)).resumeTimers();
+        // onStop blanked the page; it shows again when the user comes back.
+        if ("about:blank".equals(mWebView.getUrl())) {
+            mWebView.loadUrl(content.getDetailPageUrl());
+        }
         switch (preOnClick) {
             case R.id.detail1c_join:
                 joinLayout.performClick();
@@ -216,6 +222,15 @@ public class Detail1c extends RootView implements
     public void onStop() {
         ((WebView) findViewById(R.id.detail1c_webview)).pauseTimers();
         callHiddenWebViewMethod("onPause");
+    }
+
+    @Override
+    public void forwardMessage() {
+        String title = content.getTitle();
+        String msg = ShareUtils.getShareContentFormat(getContext(),
+                ShareUtils.getShareStringArray(getContext(), title));
+        DialogUtils.showShareMediaDialog(getContext(), title, msg,
+                RequestParams.getIdLong("" + content.getId()), null, content.getDetailPageUrl());
     }
 
     // 调用webview的隐藏的方法

@@ -59,6 +59,8 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 	private BaseAdapter mBaseAdapter;
 	private PagerAdapter mPagerAdapter;
 	private boolean isLoadingPage = false;
+	/** The request of the last page that this view asked for. */
+	private ViewBean mPageRequest;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -180,7 +182,26 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 
 	@Override
 	public void callBack(ViewBean viewBean, String... params) {
-		sendHttpRequest(viewBean);
+		openPage(viewBean);
+	}
+
+	/** Asks for the page of the request; handlerMessage shows it. */
+	public void openPage(ViewBean request) {
+		mPageRequest = request;
+		sendHttpRequest(request);
+	}
+
+	/**
+	 * Shows the page that mPageRequest asked for over the current page, or in its place when the
+	 * current page is the reply of the same request (its 刷新).
+	 */
+	private void showPage(PageBean pageBean) {
+		PageView current = MainActivity.sMainActivity.mMainContainer.getCurrentPageView();
+		PageView page = MainActivity.sMainActivity.setCurrentPageView(pageBean);
+		page.setRequestBean(mPageRequest);
+		if (current != null && current.getRequestBean() == mPageRequest) {
+			page.mPrePageView = current.mPrePageView;
+		}
 	}
 
 	/**
@@ -203,7 +224,7 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 		List<DataBean> page = null;
 		switch (PBCMD.forNumber(msg.arg1)) {
 		case PbAppPageCatelogCMD:
-			MainActivity.sMainActivity.setCurrentPageView(pageBean((PbAppPageCatelogSC) sc));
+			showPage(pageBean((PbAppPageCatelogSC) sc));
 			return;
 		case PbAppPageContentCMD: {
 			PbAppPageContentSC content = (PbAppPageContentSC) sc;
@@ -218,7 +239,7 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 			viewBean.setPageNum(1);
 			viewBean.setTotlaPageNum(content.getIntPageNum());
 			pageBean.getListChild().add(viewBean);
-			MainActivity.sMainActivity.setCurrentPageView(pageBean);
+			showPage(pageBean);
 			return;
 		}
 		case PbViewCatelogPageCMD:
@@ -277,6 +298,10 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 				break;
 			default:
 				viewBean.setParam(pbView.getIntProductCateId());
+			}
+			// A video view plays its first item's detail page address.
+			if (viewBean.getViewStyle() == -1007 && !viewBean.getListDataBean().isEmpty()) {
+				viewBean.setArg1(viewBean.getListDataBean().get(0).getDetailPageUrl());
 			}
 			pageBean.getListChild().add(viewBean);
 		}

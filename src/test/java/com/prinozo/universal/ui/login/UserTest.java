@@ -55,9 +55,16 @@ public class UserTest extends AppTest {
 	@Test
 	public void theCartTabAsksForALoginFirst() {
 		startApp();
-		((android.view.ViewGroup) activity.findViewById(R.id.main_guider_bar)).getChildAt(3).performClick();
+		android.view.View cartTab = ((android.view.ViewGroup) activity.findViewById(R.id.main_guider_bar)).getChildAt(3);
+		cartTab.performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		fill(ShadowDialog.getLatestDialog(), "小明", "13800000000");
+		Dialog dismissed = ShadowDialog.getLatestDialog();
+		dismissed.cancel();
+		cartTab.performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != dismissed && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().cancel();
+		login();
+		cartTab.performClick();
 		waitFor(() -> texts(page()).contains("结算"));
 	}
 

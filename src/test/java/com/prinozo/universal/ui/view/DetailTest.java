@@ -74,7 +74,10 @@ public class DetailTest extends AppTest {
 		activity.onBackPressed();
 		tap("新店开业");
 		waitFor(() -> page().getRootViews().get(0).getClass() == Detail1c.class);
-		assertTrue(texts(page()).contains("分享"));
+		page().findViewById(R.id.page_share).performClick();
+		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("新店开业", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("新店开业 http://127.0.0.1"));
 	}
 
 	@Test
@@ -175,6 +178,7 @@ public class DetailTest extends AppTest {
 		((TextView) page().findViewById(R.id.user_login_phone)).setText("13800000000");
 		page().findViewById(R.id.user_login_button).performClick();
 		waitFor(() -> page().getRootViews().get(0) == detail && "获得金币：10".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(server.getBase() + "/pages/news_1.html", loaded(detail));
 		openTab(2);
 		tap("我参与的");
 		waitFor(() -> texts(page()).contains("新店开业"));
@@ -273,13 +277,9 @@ public class DetailTest extends AppTest {
 		assertEquals("分享应用", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("推荐一个好用的应用：http://127.0.0.1:18655/share", share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(more, page());
-		PageBean video = new PageBean();
-		ViewBean player = new ViewBean();
-		player.setViewStyle(-1007);
-		player.setArg1(server.getBase() + "/video/intro.mp4");
-		video.getListChild().add(player);
-		activity.setCurrentPageView(video);
-		assertEquals(server.getBase() + "/video/intro.mp4",
+		tap("视频");
+		waitFor(() -> page() != more);
+		assertEquals(server.getBase() + "/videos/intro.mp4",
 				((io.vov.vitamio.widget.VideoView) page().findViewById(R.id.video_view_display)).getVideoPath());
 	}
 

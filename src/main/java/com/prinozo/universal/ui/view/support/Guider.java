@@ -239,11 +239,17 @@ public class Guider extends LinearLayout {
 										mViewBean.setArg1(String.valueOf((Long
 												.valueOf(400000000000L)+mPbPageView.getPbMoreContentList().getPbMoreContentList(0).getIntMoreContentId())));
 									}
+									// 视频视图播放第一项的详情地址
+									if (mViewBean.getViewStyle() == -1007 && mViewBean.getListDataBean().size() > 0) {
+										mViewBean.setArg1(((DataBean) mViewBean.getListDataBean().get(0)).getDetailPageUrl());
+									}
 									// 需要登录的操作要先判断用户登录状态
 									if (mViewBean.getViewStyle() == 10001
 											&& ((DataBean) mViewBean.getListDataBean().get(0))
 													.getActionType() == 152
 											&& !UserBean.getInstance().getLoginState()) {
+										// No page is kept, so that the next tap on the tab loads it again.
+										setPageView(null);
 										UserManager.Login(getContext(), new LoginCallBack(){
 
 											@Override
@@ -259,6 +265,7 @@ public class Guider extends LinearLayout {
 											&& ((DataBean) mViewBean.getListDataBean().get(0))
 													.getActionType() == 151
 											&& !UserBean.getInstance().getLoginState()) {
+										setPageView(null);
 										UserManager.Login(getContext(), new LoginCallBack(){
 
 											@Override
