@@ -9,8 +9,8 @@ import com.prinozo.universal.ui.PageView;
 import com.prinozo.universal.ui.view.RootView;
 
 /**
- * The login form in a page. After the login, the LoginCallBack in the bean's param (if any) runs
- * and the page that opened this one shows again.
+ * The login form in a page. After the login, the page that opened this one shows again and the
+ * LoginCallBack in the bean's param (if any) runs.
  */
 public abstract class UserExpandView extends RootView implements LoginCallBack {
 
@@ -27,12 +27,12 @@ public abstract class UserExpandView extends RootView implements LoginCallBack {
 
 	@Override
 	public void loginCallBack() {
-		if (getViewBean().getParam() instanceof LoginCallBack) {
-			((LoginCallBack) getViewBean().getParam()).loginCallBack();
-		}
 		PageView page = getPageViewGroup();
 		if (page != null && page.mPrePageView != null) {
 			MainActivity.sMainActivity.setCurrentPageViewForGuider(page.mPrePageView);
+		}
+		if (getViewBean().getParam() instanceof LoginCallBack) {
+			((LoginCallBack) getViewBean().getParam()).loginCallBack();
 		}
 	}
 }

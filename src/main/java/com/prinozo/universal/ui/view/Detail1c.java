@@ -17,7 +17,6 @@ import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.db.DBContentProvider;
 import com.prinozo.universal.factroy.UnZipDataFactroy;
 import com.prinozo.universal.pb.PbUniversal;
-import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
@@ -274,10 +273,6 @@ public class Detail1c extends RootView implements
         public void onClick(View v) {
             int countId = content.getId();
             String targetId = RequestParams.getIdLong("" + countId);
-            // Without a login the action waits for one; onResume runs it once the user is back.
-            if (!UserBean.getInstance().getLoginState()) {
-                preOnClick = v.getId();
-            }
             switch (v.getId()) {
                 case R.id.detail1c_favorites:
                     UserActionUtils.actFavorites(Detail1c.this.getContext(), targetId, Detail1c.this);

@@ -53,6 +53,24 @@ public class UserTest extends AppTest {
 	}
 
 	@Test
+	public void aRequestRefusedForWantOfALoginGoesOnAfterIt() {
+		startApp();
+		openTab(2);
+		tap("我的消息");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		fill(ShadowDialog.getLatestDialog(), "小明", "13800000000");
+		waitFor(() -> page().getRootViews().get(0).getListDataBean().size() == 2);
+		activity.onBackPressed();
+		UserBean.getInstance().loginOutUser(activity);
+		tap("编辑资料");
+		Dialog wait = ShadowDialog.getLatestDialog();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.user_login_name) != null);
+		fill(ShadowDialog.getLatestDialog(), "小明", "13800000000");
+		waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("昵称"));
+		assertFalse(wait.isShowing());
+	}
+
+	@Test
 	public void theCartTabAsksForALoginFirst() {
 		startApp();
 		android.view.View cartTab = ((android.view.ViewGroup) activity.findViewById(R.id.main_guider_bar)).getChildAt(3);

@@ -17,7 +17,7 @@ public class RequestParams {
 		return AppConfiger.getAppConfiger().getAPI() + path;
 	}
 
-	private static String token() {
+	static String token() {
 		return "accessToken=" + encode(UserBean.getInstance().getMyToken());
 	}
 

@@ -53,7 +53,7 @@ public class Requestor {
 		void rc5555();
 	}
 
-	private final String url;
+	private String url;
 	private final HttpEntity entity;
 	private final Type type;
 	private ResultCallback callback;
@@ -69,6 +69,15 @@ public class Requestor {
 
 	public void setResultCallback(ResultCallback callback) {
 		this.callback = callback;
+		if (callback instanceof ResultCallbackAction) {
+			((ResultCallbackAction) callback).requestor = this;
+		}
+	}
+
+	/** Sends the request again, with the access token of the user logged in now. */
+	public void requestAgain() {
+		url = url.replaceFirst("accessToken=[^&]*", RequestParams.token());
+		request();
 	}
 
 	public void request() {

@@ -3,14 +3,18 @@ package com.prinozo.universal.ui.news.http;
 import android.widget.Toast;
 
 import com.prinozo.universal.activity.MainActivity;
+import com.prinozo.universal.ui.login.LoginCallBack;
 import com.prinozo.universal.ui.login.UserManager;
 import com.prinozo.universal1655.R;
 
 /**
  * A callback that handles every code: a refusal shows the request error, 1015 asks the user to
- * log in, 5555 shows that the request failed; the successes do nothing until overridden.
+ * log in and then sends the request again, 5555 shows that the request failed; the successes do
+ * nothing until overridden.
  */
 public class ResultCallbackAction implements Requestor.ResultCallback {
+	/** The request that this callback answers, set by Requestor. */
+	Requestor requestor;
 
 	private void refused() {
 		Toast.makeText(MainActivity.sMainActivity, R.string.request_error, Toast.LENGTH_SHORT).show();
@@ -73,7 +77,12 @@ public class ResultCallbackAction implements Requestor.ResultCallback {
 
 	@Override
 	public void rc1015() {
-		UserManager.Login(MainActivity.sMainActivity, null);
+		UserManager.Login(MainActivity.sMainActivity, new LoginCallBack() {
+			@Override
+			public void loginCallBack() {
+				requestor.requestAgain();
+			}
+		});
 	}
 
 	@Override

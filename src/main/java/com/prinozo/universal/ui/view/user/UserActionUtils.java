@@ -20,7 +20,7 @@ import com.prinozo.universal1655.R;
 
 /**
  * The user's actions on a target (a content's id made by RequestParams.getIdLong): favourite,
- * join, comment, order. Each first asks for a login when the user has none.
+ * join, comment, order. Each first asks for a login when the user has none, and goes on after it.
  */
 public class UserActionUtils {
 	public static final int ACTION_FAVORITES = 1;
@@ -48,12 +48,18 @@ public class UserActionUtils {
 
 	/** Shows the login page; after the login the page that asked shows again. */
 	public static void actLogin(Context context) {
+		loginPage(context, null);
+	}
+
+	/** Shows the login page; after the login the page that asked shows again and goOn runs. */
+	private static void loginPage(Context context, LoginCallBack goOn) {
 		PageBean pageBean = new PageBean();
 		pageBean.setPageTitle(context.getString(R.string.user_login_title));
 		pageBean.setRefreshVisibility(android.view.View.GONE);
 		pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 		ViewBean viewBean = new ViewBean();
 		viewBean.setViewStyle(-1006);
+		viewBean.setParam(goOn);
 		pageBean.getListChild().add(viewBean);
 		MainActivity.sMainActivity.setCurrentPageView(pageBean);
 	}
@@ -92,9 +98,14 @@ public class UserActionUtils {
 		requestor.request();
 	}
 
-	public static void actFavorites(Context context, String targetId, final OnFavoritesCallback callback) {
+	public static void actFavorites(final Context context, final String targetId, final OnFavoritesCallback callback) {
 		if (!UserBean.getInstance().getLoginState()) {
-			actLogin(context);
+			loginPage(context, new LoginCallBack() {
+				@Override
+				public void loginCallBack() {
+					actFavorites(context, targetId, callback);
+				}
+			});
 			return;
 		}
 		callback.onPreFavorites(ACTION_FAVORITES);
@@ -106,9 +117,14 @@ public class UserActionUtils {
 		});
 	}
 
-	public static void actJoin(Context context, String targetId, final OnJoinActionCallback callback) {
+	public static void actJoin(final Context context, final String targetId, final OnJoinActionCallback callback) {
 		if (!UserBean.getInstance().getLoginState()) {
-			actLogin(context);
+			loginPage(context, new LoginCallBack() {
+				@Override
+				public void loginCallBack() {
+					actJoin(context, targetId, callback);
+				}
+			});
 			return;
 		}
 		callback.onPreJoin(ACTION_JOIN);
@@ -121,9 +137,14 @@ public class UserActionUtils {
 	}
 
 	/** Opens the comment page of the content that the target is. */
-	public static void actCommentWithNewPage(String targetId, String title) {
+	public static void actCommentWithNewPage(final String targetId, final String title) {
 		if (!UserBean.getInstance().getLoginState()) {
-			actLogin(MainActivity.sMainActivity);
+			loginPage(MainActivity.sMainActivity, new LoginCallBack() {
+				@Override
+				public void loginCallBack() {
+					actCommentWithNewPage(targetId, title);
+				}
+			});
 			return;
 		}
 		DataBean content = new DataBean();
@@ -143,9 +164,14 @@ public class UserActionUtils {
 	 * Records the order of the target, on the API and in the device's list of orders (titled as
 	 * the current page, opening its order page), and opens its order page (url, else url2).
 	 */
-	public static void actOrder(String url, String url2, String targetId) {
+	public static void actOrder(final String url, final String url2, final String targetId) {
 		if (!UserBean.getInstance().getLoginState()) {
-			actLogin(MainActivity.sMainActivity);
+			loginPage(MainActivity.sMainActivity, new LoginCallBack() {
+				@Override
+				public void loginCallBack() {
+					actOrder(url, url2, targetId);
+				}
+			});
 			return;
 		}
 		String page = url != null && url.length() > 0 ? url : url2;
