@@ -218,8 +218,7 @@ class ContentService {
 		}
 		case PBContentSearchCMD: {
 			PbAppPageContentList found = search(PBContentSearchCS.parseFrom(request));
-			return PBContentSearchSC.newBuilder().setPbAppPageContentList(found)
-					.setExeResult(found.getPbAppPageContentCount() == 0 ? PBEXERESULT.EXE_NOT_FOUND : PBEXERESULT.EXE_SUCCESS).build();
+			return PBContentSearchSC.newBuilder().setPbAppPageContentList(found).build();
 		}
 		case PBHouseContentDetailCMD: {
 			PBHouseContentDetailCS cs = PBHouseContentDetailCS.parseFrom(request);

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -351,8 +352,9 @@ class RestService {
 		JSONObject order = new JSONObject();
 		order.put("orderSn", "SN" + user.getString("id") + "-" + (++orders));
 		order.put("totalPrice", price > 0 ? String.format("%.2f", price) : String.format("%.0f", point));
+		order.put("totalPoint", String.format("%.0f", point));
 		order.put("paymentType", price > 0 ? "1" : "9");
-		order.put("createDt", "2026-12-16T10:00:00");
+		order.put("createDt", String.format("%tFT%<tT", new Date()));
 		order.put("payStatus", "0");
 		order.put("orderStatus", "1");
 		order.put("address", address);

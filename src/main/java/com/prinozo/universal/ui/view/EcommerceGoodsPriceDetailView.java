@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.EcommerceDataBean;
+import com.prinozo.universal.bean.OrderDetailBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.Resource;
 import com.prinozo.universal.bean.ViewBean;
@@ -26,6 +27,7 @@ import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal1655.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * A product's page (-1021), the product in the bean's param: its pictures, name, price or points;
@@ -90,7 +92,11 @@ public class EcommerceGoodsPriceDetailView extends RootView implements View.OnCl
 			UserActionUtils.actLogin(getContext());
 			return;
 		}
-		EcommerceFillInOrderView.open(getContext(), "0", mGoods, mGoods.getPrice(), mGoods.getPoint());
+		OrderDetailBean line = new OrderDetailBean();
+		line.setProduct(mGoods);
+		line.setQuantity(1);
+		String[] totals = EcommerceShoppingCarView.totals(Collections.singletonList(line));
+		EcommerceFillInOrderView.open(getContext(), "0", mGoods, totals[0], totals[1]);
 	}
 
 	@Override

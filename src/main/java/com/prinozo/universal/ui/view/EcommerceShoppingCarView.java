@@ -13,6 +13,7 @@ import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
 import com.prinozo.universal.ui.news.http.ResultCallbackAction;
+import com.prinozo.universal.ui.view.adapter.EcommerceGoodsAdapter;
 import com.prinozo.universal1655.R;
 
 import java.math.BigDecimal;
@@ -91,7 +92,7 @@ public class EcommerceShoppingCarView extends RootView {
 			LinearLayout row = new LinearLayout(getContext());
 			TextView text = new TextView(getContext());
 			text.setText(getContext().getString(R.string.ec_order_line, line.getProduct().getName(), line.getQuantity(),
-					line.getProduct().getPrice()));
+					EcommerceGoodsAdapter.priceText(getContext(), line.getProduct())));
 			row.addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 			row.addView(button("-", line, line.getQuantity() - 1));
 			row.addView(button("+", line, line.getQuantity() + 1));

@@ -51,7 +51,11 @@ public class GateShopDetailView extends RootView {
 		findViewById(R.id.shop_detail_go).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MainActivity.IsFakeKeyDown = true;
+				// Only the shop finder reads the flag: it draws the route when the detail goes back to it.
+				MainActivity.IsFakeKeyDown = false;
+				for (RootView view : getPageViewGroup().mPrePageView.getRootViews()) {
+					MainActivity.IsFakeKeyDown |= view instanceof GateShopHomeView;
+				}
 				MainActivity.sMainActivity.mMainContainer.back();
 			}
 		});

@@ -259,6 +259,7 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 		
 		// 点击弹出框，底部居中
 		mPopView = LayoutInflater.from(GateShopHomeView.this.getContext()).inflate(R.layout.localtion_popview, null);
+		mPopView.findViewById(R.id.map_bubbleImage).setOnClickListener(this);
 		// Gravity 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), which anchors the popup's bottom
 		// centre at its GeoPoint.
 		gateMap.addView(mPopView, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -387,6 +388,7 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 			mInstance.cancelFilter();
 			mInstance.edit_search.setText(null);
 			mInstance.searchKeyWords = "";
+			mInstance.searchCatTag = "";
 			mInstance.no_result.setVisibility(View.GONE);
 		}
 		// The view is detached from its old parent so the caller can add it to a new container

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.prinozo.universal.bean.OrderDetailBean;
 import com.prinozo.universal.bean.OrderItemBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.ui.view.adapter.EcommerceGoodsAdapter;
 import com.prinozo.universal1655.R;
 
 /**
@@ -29,7 +30,7 @@ public class OrderDetailView extends RootView {
 		if (order.getOrderDetails() != null) {
 			for (OrderDetailBean detail : order.getOrderDetails()) {
 				line(getContext().getString(R.string.ec_order_line, detail.getProduct().getName(), detail.getQuantity(),
-						detail.getPrice()));
+						EcommerceGoodsAdapter.priceText(getContext(), detail.getProduct())));
 			}
 		}
 	}

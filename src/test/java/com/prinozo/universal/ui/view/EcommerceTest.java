@@ -73,6 +73,9 @@ public class EcommerceTest extends AppTest {
 		activity.onBackPressed();
 		tap("会员抱枕");
 		waitFor(() -> page().getRootViews().get(0) instanceof EcommerceGoodsPriceDetailView && page() != product);
+		page().findViewById(R.id.page_buy).performClick();
+		assertTrue(texts(page()).contains("合计：￥0　积分：300"));
+		activity.onBackPressed();
 		for (int quantity = 1; quantity <= 2; quantity++) {
 			int expected = quantity;
 			page().findViewById(R.id.ec_goods_add_cart).performClick();
@@ -81,6 +84,7 @@ public class EcommerceTest extends AppTest {
 		}
 		openTab(3);
 		waitFor(() -> texts(page()).contains("合计：￥59.00　积分：600"));
+		assertTrue(texts(page()).contains("会员抱枕 ×2　积分：300"));
 		button(page(), "+").performClick();
 		waitFor(() -> texts(page()).contains("合计：￥118.00　积分：600"));
 		button(page(), "删除").performClick();
@@ -104,7 +108,7 @@ public class EcommerceTest extends AppTest {
 		product.findViewById(R.id.page_buy).performClick();
 		PageView fill = page();
 		assertTrue(fill.getRootViews().get(0) instanceof EcommerceFillInOrderView);
-		assertTrue(texts(fill).contains("合计：￥35.50　积分："));
+		assertTrue(texts(fill).contains("合计：￥35.50　积分：0"));
 		fill.findViewById(R.id.page_commit_order).performClick();
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 		button(fill, "选择地区").performClick();
@@ -137,7 +141,7 @@ public class EcommerceTest extends AppTest {
 				.getAdapter() != null);
 		tap("订单编号 : SN7-1");
 		assertTrue(page().getRootViews().get(0) instanceof OrderDetailView);
-		assertTrue(texts(page()).contains("帆布包 ×1　￥35.50"));
+		assertTrue(texts(page()).contains("帆布包 ×1　价格：￥35.50"));
 		assertTrue(texts(page()).contains("已付款"));
 	}
 

@@ -61,11 +61,6 @@ public class SearchTest extends AppTest {
 		page().findViewById(R.id.search1_submmit_button1).performClick();
 		waitFor(() -> page() != search);
 		assertEquals("新品上市", page().getRootViews().get(0).getListDataBean().get(0).getTitle());
-		activity.onBackPressed();
-		((EditText) page().findViewById(R.id.search1_edit_text)).setText("没有这个");
-		page().findViewById(R.id.search1_submmit_button1).performClick();
-		waitFor(() -> "没有搜索到相关内容".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(search, page());
 	}
 
 	@Test
@@ -101,6 +96,13 @@ public class SearchTest extends AppTest {
 		assertEquals(1, contents.getAdapter().getCount());
 		tap("会员日优惠");
 		assertTrue(page().getRootViews().get(0) instanceof Detail7c);
+		activity.onBackPressed();
+		activity.onBackPressed();
+		((EditText) box.findViewById(R.id.edit_text)).setText("没有这个");
+		ShadowToast.reset();
+		box.findViewById(R.id.search_btn).performClick();
+		waitFor(() -> page() != catalogs && page().findViewById(R.id.no_result).getVisibility() == View.VISIBLE);
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

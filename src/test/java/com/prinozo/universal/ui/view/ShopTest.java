@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.Overlay;
@@ -117,6 +118,10 @@ public class ShopTest extends AppTest {
 		MapView map = (MapView) finder.findViewById(R.id.gate_shop_bmapView);
 		waitFor(() -> map.getOverlays().stream().anyMatch(o -> o instanceof RouteOverlay));
 		assertEquals("正在规划路线…", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		finder.mPopView.findViewById(R.id.map_bubbleImage).performClick();
+		assertEquals("正在规划路线…", ShadowToast.getTextOfLatestToast());
+		assertEquals(finderPage, page());
 		finder.mPopView.performClick();
 		assertTrue(page().getRootViews().get(0) instanceof GateShopDetailView);
 	}
@@ -137,7 +142,14 @@ public class ShopTest extends AppTest {
 		LocationView map = (LocationView) page().getRootViews().get(0);
 		MapView mapView = (MapView) map.getChildAt(0);
 		waitFor(() -> mapView.getOverlays().size() == 1);
-		assertEquals(2, ((ItemizedOverlay<?>) mapView.getOverlays().get(0)).size());
+		ItemizedOverlay<?> pins = (ItemizedOverlay<?>) mapView.getOverlays().get(0);
+		assertEquals(2, pins.size());
+		PageView mapPage = page();
+		android.graphics.Point at = mapView.getProjection().toPixels(new GeoPoint(39914000, 116411000), null);
+		pins.onTap(mapView.getProjection().fromPixels(at.x, at.y - 3), mapView);
+		page().findViewById(R.id.shop_detail_go).performClick();
+		assertEquals(mapPage, page());
+		assertEquals(false, MainActivity.IsFakeKeyDown);
 
 		openTab(4);
 		waitFor(() -> page().getRootViews().size() == 1);
