@@ -1,6 +1,7 @@
 package com.prinozo.universal.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.prinozo.universal.factroy.UnZipDataFactroy;
 import com.prinozo.universal.pb.PbUniversal.PBCMD;
 import com.prinozo.universal.pb.PbUniversal.PbAppSC;
 import com.prinozo.universal.pb.PbUniversalBasic.PbAppModule;
+import com.prinozo.universal.pull.PullService;
 import com.prinozo.universal.task.common.HttpClientExecutor;
 import com.prinozo.universal.ui.PageView;
 import com.prinozo.universal.ui.view.LocationView;
@@ -93,6 +95,7 @@ public class MainActivity extends MapActivity {
 		((FrameLayout) findViewById(R.id.main_container)).addView(mMainContainer);
 		mGuiderBar = (LinearLayout) findViewById(R.id.main_guider_bar);
 		UserRegister.getInstance(this);
+		startService(new Intent(this, PullService.class));
 		loadApp();
 	}
 

@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.baidu.mapapi.BMapManager;
 import com.prinozo.universal.app.config.AppConfiger;
+import com.prinozo.universal.util.Utils;
 import com.prinozo.universal1655.R;
 
 import java.io.File;
@@ -54,6 +55,7 @@ public class UniversalApplication extends Application {
 	 */
 	private void createLog() {
 		File log = getFileStreamPath(getPackageName() + "_log.txt");
+		Utils.LogUtil.logFile = log;
 		if (log.exists()) {
 			return;
 		}

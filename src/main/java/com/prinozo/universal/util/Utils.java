@@ -7,6 +7,12 @@ import android.util.Log;
 import com.prinozo.universal.app.config.AppConfiger;
 import com.prinozo.universal.bean.ViewStyleBean;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
 public class Utils {
 
 	/**
@@ -46,11 +52,27 @@ public class Utils {
 		}
 	}
 
+	/**
+	 * The app's log: logcat and the log file that feedback uploads.
+	 */
 	public static class LogUtil {
 		private static final String TAG = "universal";
 
+		/** The log file, named by the application at start. */
+		public static File logFile;
+
 		public static void d(String msg) {
 			Log.d(TAG, msg);
+			if (logFile == null) {
+				return;
+			}
+			try {
+				Writer out = new OutputStreamWriter(new FileOutputStream(logFile, true), "UTF-8");
+				out.write(msg + "\n");
+				out.close();
+			} catch (IOException e) {
+				Log.e(TAG, "log file", e);
+			}
 		}
 	}
 }

@@ -2,20 +2,26 @@ package com.prinozo.universal.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prinozo.universal.AppTest;
 import com.prinozo.universal.pull.PullListView;
+import com.prinozo.universal.pull.PullService;
 import com.prinozo.universal.pull.PullSettingsView;
 import com.prinozo.universal.pull.PullView;
 import com.prinozo.universal.ui.PageView;
 import com.prinozo.universal1655.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +70,10 @@ public class MessageBoardTest extends AppTest {
 	public void feedbackUploadsTheTextConfigAndLog() {
 		startApp();
 		openTab(2);
+		PageView more = page();
+		tap("视频");
+		waitFor(() -> page() != more);
+		activity.onBackPressed();
 		tap("版本信息");
 		page().findViewById(R.id.version_info_feedback).performClick();
 		page().findViewById(R.id.version_info_commit_feedback).performClick();
@@ -76,6 +86,7 @@ public class MessageBoardTest extends AppTest {
 		assertEquals("希望增加夜间模式", upload.getString("content"));
 		assertTrue(upload.getString("config").contains("SERVERHOST="));
 		assertTrue(upload.getString("log").startsWith("通用应用 日志文件"));
+		assertTrue(upload.getString("log").contains("播放:" + server.getBase() + "/videos/intro.mp4\n"));
 		assertTrue(texts(page()).contains("检查更新"));
 	}
 
@@ -97,5 +108,27 @@ public class MessageBoardTest extends AppTest {
 		assertEquals(list, page());
 		page().findViewById(R.id.page_setting).performClick();
 		assertTrue(page().getRootViews().get(0) instanceof PullSettingsView);
+	}
+
+	@Test
+	public void theServicePostsTheUnreadMessagesWhileTheSettingIsOn() throws InterruptedException {
+		login();
+		startApp();
+		Intent start = shadowOf(activity).getNextStartedService();
+		assertEquals(PullService.class.getName(), start.getComponent().getClassName());
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		activity.getSharedPreferences(PullSettingsView.PREFS, Context.MODE_PRIVATE).edit()
+				.putBoolean(PullSettingsView.RECEIVE, false).commit();
+		Robolectric.buildService(PullService.class, start).create();
+		idle();
+		Thread.sleep(500);
+		idle();
+		assertEquals(0, shadowOf(manager).size());
+		activity.getSharedPreferences(PullSettingsView.PREFS, Context.MODE_PRIVATE).edit()
+				.putBoolean(PullSettingsView.RECEIVE, true).commit();
+		Robolectric.buildService(PullService.class, start).create();
+		waitFor(() -> shadowOf(manager).size() == 1);
+		assertEquals("欢迎加入", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
+		assertEquals("欢迎成为我们的会员。", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
 	}
 }
