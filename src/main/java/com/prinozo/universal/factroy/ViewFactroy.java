@@ -34,13 +34,18 @@ import com.prinozo.universal.ui.view.Gallery3StyleHalfView;
 import com.prinozo.universal.ui.view.Gallery3StyleView;
 import com.prinozo.universal.ui.view.GateShopDetailView;
 import com.prinozo.universal.ui.view.GateShopHomeView;
+import com.prinozo.universal.ui.view.Grid1StyleHalfView;
 import com.prinozo.universal.ui.view.Grid1StyleView;
+import com.prinozo.universal.ui.view.Grid2StyleHalfView;
 import com.prinozo.universal.ui.view.Grid2StyleView;
 import com.prinozo.universal.ui.view.Grid3StyleView;
 import com.prinozo.universal.ui.view.Grid7StyleView;
+import com.prinozo.universal.ui.view.ListImageHalfView;
 import com.prinozo.universal.ui.view.ListImageView;
 import com.prinozo.universal.ui.view.ListMessageBoardView;
+import com.prinozo.universal.ui.view.ListStyleHalfView;
 import com.prinozo.universal.ui.view.ListStyleView;
+import com.prinozo.universal.ui.view.ListTitleHalfView;
 import com.prinozo.universal.ui.view.ListTitleView;
 import com.prinozo.universal.ui.view.LocationView;
 import com.prinozo.universal.ui.view.Login1View;
@@ -85,16 +90,20 @@ public class ViewFactroy {
         // Stays null unless a case assigns it. The outer switch has no default, so unknown style
         // codes fall through to the return.
         RootView mRootView = null;
-        // Several codes share a view through stacked labels; for example, 4001 and 5001 both build
-        // Grid1StyleView. Adding a code to an existing view means adding a label to that group.
+        // Several codes share a view through stacked labels; for example, 4051 and 12002 both build
+        // Grid4StyleView. Adding a code to an existing view means adding a label to that group.
         switch (viewbean.getViewStyle()) {
             case 4001:
-            case 5001:
                 mRootView = new Grid1StyleView(context, viewbean, postBg);
                 break;
+            case 5001:
+                mRootView = new Grid1StyleHalfView(context, viewbean, postBg);
+                break;
             case 4002:
-            case 5002:
                 mRootView = new Grid2StyleView(context, viewbean, postBg);
+                break;
+            case 5002:
+                mRootView = new Grid2StyleHalfView(context, viewbean, postBg);
                 break;
             case 4003:
             case 5003:
@@ -133,16 +142,22 @@ public class ViewFactroy {
                 mRootView = new Detail4c(context, viewbean, postBg);
                 break;
             case 2001:
-            case 3001:
                 mRootView = new ListStyleView(context, viewbean, postBg);
                 break;
+            case 3001:
+                mRootView = new ListStyleHalfView(context, viewbean, postBg);
+                break;
             case 2003:
-            case 3003:
                 mRootView = new ListImageView(context, viewbean, postBg);
                 break;
+            case 3003:
+                mRootView = new ListImageHalfView(context, viewbean, postBg);
+                break;
             case 2002:
-            case 3002:
                 mRootView = new ListTitleView(context, viewbean, postBg);
+                break;
+            case 3002:
+                mRootView = new ListTitleHalfView(context, viewbean, postBg);
                 break;
             case 2051:
             case 11001:

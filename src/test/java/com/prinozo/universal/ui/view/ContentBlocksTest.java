@@ -35,7 +35,7 @@ public class ContentBlocksTest extends AppTest {
 		((LinearLayout) activity.findViewById(R.id.main_guider_bar)).getChildAt(1).performClick();
 		waitFor(() -> texts(page()).contains("全部样式"));
 		tap("全部样式");
-		waitFor(() -> page().getRootViews().size() == 20);
+		waitFor(() -> page().getRootViews().size() == 25);
 		return page();
 	}
 
@@ -62,15 +62,16 @@ public class ContentBlocksTest extends AppTest {
 				Gallery3StyleView.class, Gallery3StyleHalfView.class, Gallery1StyleView.class, ListStyleView.class,
 				ListImageView.class, ListTitleView.class, ListStyle1View.class, ListTile1View.class, ListImage1View.class,
 				ListTitle2View.class, Grid4StyleView.class, Grid5StyleView.class, Grid6StyleView.class,
-				Grid7StyleView.class, CustomGridView.class, Divider.class };
+				Grid7StyleView.class, CustomGridView.class, ListStyleHalfView.class, ListTitleHalfView.class,
+				ListImageHalfView.class, Grid1StyleHalfView.class, Grid2StyleHalfView.class, Divider.class };
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], blocks.get(i).getClass());
 		}
 		List<View> shown = new ArrayList<View>();
-		for (RootView block : blocks.subList(0, 19)) {
+		for (RootView block : blocks.subList(0, 24)) {
 			shown.add(items(block));
 		}
-		for (int i = 0; i < 19; i++) {
+		for (int i = 0; i < 24; i++) {
 			boolean titled = blocks.get(i) instanceof Grid6StyleView || blocks.get(i) instanceof ListImageView
 					|| blocks.get(i) instanceof ListImage1View || blocks.get(i) instanceof Gallery3StyleView
 					|| blocks.get(i) instanceof Gallery3StyleHalfView
@@ -78,8 +79,9 @@ public class ContentBlocksTest extends AppTest {
 			assertTrue(expected[i].getSimpleName(), titled || texts(shown.get(i)).contains("新店开业"));
 		}
 		waitFor(() -> {
-			for (int i = 0; i < 19; i++) {
-				boolean pictures = blocks.get(i) instanceof ListTitleView || blocks.get(i) instanceof ListTile1View;
+			for (int i = 0; i < 24; i++) {
+				boolean pictures = blocks.get(i) instanceof ListTitleView || blocks.get(i) instanceof ListTitleHalfView
+						|| blocks.get(i) instanceof ListTile1View;
 				for (View view : descendants(shown.get(i))) {
 					pictures |= view.getBackground() instanceof BitmapDrawable;
 				}
@@ -89,9 +91,9 @@ public class ContentBlocksTest extends AppTest {
 			}
 			return true;
 		});
-		assertEquals("[分隔条]", texts(blocks.get(19)).toString());
+		assertEquals("[分隔条]", texts(blocks.get(24)).toString());
 
-		((ViewGroup) shown.get(0)).getChildAt(0).performClick();
+		((ViewGroup) shown.get(22)).getChildAt(0).performClick();
 		waitFor(() -> page() != styles);
 		assertTrue(page().getRootViews().get(0) instanceof Detail1c);
 		assertEquals("新店开业", texts(page()).get(0));
