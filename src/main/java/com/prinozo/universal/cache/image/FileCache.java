@@ -90,12 +90,12 @@ public class FileCache {
 
 		if (imgfile.exists())
 			try {
-				FileInputStream is = new FileInputStream(imgfile);
-
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				// The bounds pass consumes this stream, so the real decode opens the file again.
-				BitmapFactory.decodeStream(is, null, options);
+				try (FileInputStream is = new FileInputStream(imgfile)) {
+					BitmapFactory.decodeStream(is, null, options);
+				}
 
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				int be = ImageLoader.calculateInSampleSize(options.outWidth,
@@ -103,10 +103,11 @@ public class FileCache {
 				if (be > 1)
 					opts.inSampleSize = be;
 
-				return BitmapFactory.decodeStream(new FileInputStream(imgfile),
-						null, opts);
+				try (FileInputStream is = new FileInputStream(imgfile)) {
+					return BitmapFactory.decodeStream(is, null, opts);
+				}
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
 			} catch (OutOfMemoryError e) {
@@ -218,21 +219,16 @@ public class FileCache {
 	 * Returns the target path on success, and null on a bad URL or any I/O error.
 	 */
 	public String saveFiles(String imgUrl, String imgFullPath) {
-		try {
-			URL url = new URL(imgUrl);
-			// 获得连接
-			InputStream is = url.openStream();
+		// 获得连接; the connection and the file are closed however the copy ends.
+		try (InputStream is = new URL(imgUrl).openStream();
+				OutputStream os = new FileOutputStream(imgFullPath)) {
 			// 使用缓冲缓存文件, 避免内存外溢
 			byte[] temp = new byte[1024];
 			int i = 0;
-			OutputStream os = new FileOutputStream(imgFullPath);
 			while ((i = is.read(temp)) > -1) {
 				os.write(temp, 0, i);
 			}
-			// 释放连接、文件流
 			os.flush();
-			is.close();
-			os.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			imgFullPath = null;

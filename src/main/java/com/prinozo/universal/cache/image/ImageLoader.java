@@ -187,8 +187,7 @@ public class ImageLoader {
 	 * Clears cached image errors
 	 */
 	public void clearErrors() {
-		// cleanUp only evicts expired entries; errors that have not expired stay.
-		imageError.cleanUp();
+		imageError.invalidateAll();
 	}
 
 	private Boolean getError(String url) {
@@ -237,10 +236,11 @@ public class ImageLoader {
 
 			try {
 				URL url = new URL(mUrl);
-				InputStream inputstream = url.openStream();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(inputstream, null, options);
+				try (InputStream inputstream = url.openStream()) {
+					BitmapFactory.decodeStream(inputstream, null, options);
+				}
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				if (!isOrigin) {
 					int be = calculateInSampleSize(options.outWidth,
@@ -251,8 +251,10 @@ public class ImageLoader {
 
 				// The bounds pass consumed the first stream, so the image is fetched a second
 				// time.
-				mBitmap = BitmapFactory.decodeStream(url.openStream(), null,
-						opts);
+				try (InputStream inputstream = url.openStream()) {
+					mBitmap = BitmapFactory.decodeStream(inputstream, null,
+							opts);
+				}
 
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -12,9 +12,13 @@ import android.graphics.Bitmap;
 import com.prinozo.universal.AppTest;
 
 
+import java.awt.image.BufferedImage;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.IIOImage;
@@ -67,6 +71,31 @@ public class ImageLoaderTest extends AppTest {
 		assertEquals(160, fromFile.getWidth());
 		assertSame(fromFile, load(url, null));
 		assertNotNull(ImageLoader.getInstance(context).getFile(url));
+	}
+
+	/** How many of this process's open files are the file. */
+	private static int openOn(File file) throws IOException {
+		Path path = file.toPath().toRealPath();
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				open += Files.readSymbolicLink(fd.toPath()).equals(path) ? 1 : 0;
+			} catch (IOException e) {
+				// closed meanwhile
+			}
+		}
+		return open;
+	}
+
+	@Test
+	public void loadsLeaveNoFileOpen() throws Exception {
+		File picture = folder.newFile("picture.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		String url = picture.toURI().toString();
+		assertEquals(40, load(url, null).getWidth());
+		assertEquals(0, openOn(picture));
+		assertNotNull(FileCache.getInstance().getBmp(url, false));
+		assertEquals(0, openOn(new File(FileCache.getInstance().getStrImgPath() + "/cachedimages/" + FileCache.getFileName(url))));
 	}
 
 	@Test
