@@ -11,7 +11,9 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.prinozo.universal.AppTest;
+import com.prinozo.universal.app.config.AppConfiger;
 import com.prinozo.universal.ui.PageView;
 import com.prinozo.universal.ui.view.Detail1c;
 import com.prinozo.universal.ui.view.ListStyleView;
@@ -30,6 +32,9 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void startShowsTheTabsAndTheFirstPage() {
+		// a function view without items on the first page
+		server.getData().getJSONArray("pages").getJSONObject(0).getJSONArray("views").add(JSON.parseObject(
+				"{\"id\":104,\"name\":\"空\",\"style\":10001,\"config\":\"{}\",\"dataType\":2,\"items\":[]}"));
 		startApp();
 		assertEquals("[首页, 分类, 更多, 购物车, 地图]", texts(guiderBar()).toString());
 		List<String> page = texts(page());
@@ -44,6 +49,14 @@ public class MainActivityTest extends AppTest {
 		waitFor(() -> texts(page()).contains("全部样式"));
 		assertTrue(texts(page()).contains("活动专区"));
 		assertEquals(View.VISIBLE, guiderBar().getVisibility());
+	}
+
+	@Test
+	public void aTabWhoseReplyCantBeReadSaysSo() {
+		startApp();
+		AppConfiger.getAppConfiger().setSERVERHOST(server.getBase() + "/pages/none.html");
+		guiderBar().getChildAt(1).performClick();
+		waitFor(() -> texts(page()).contains(activity.getString(R.string.request_fail)));
 	}
 
 	@Test

@@ -200,6 +200,7 @@ public class Detail1c extends RootView implements
     public void onResume() {
         loadStatus();
         ((WebView) findViewById(R.id.detail1c_webview)).resumeTimers();
+        mWebView.onResume();
         // onStop blanked the page; it shows again when the user comes back.
         if ("about:blank".equals(mWebView.getUrl())) {
             mWebView.loadUrl(content.getDetailPageUrl());

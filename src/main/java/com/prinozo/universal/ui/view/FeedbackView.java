@@ -274,6 +274,7 @@ public class FeedbackView extends RootView
                     FileOutputStream fos = getContext().openFileOutput(logFile, Context.MODE_PRIVATE);
                     // getBytes uses the platform default charset, unlike the UTF-8 parts above.
                     fos.write(logFilePre.getBytes());
+                    fos.close();
                 }
                 catch (FileNotFoundException e)
                 {

@@ -139,6 +139,22 @@ public class Gallery1StyleView extends RootView
         mHandler = new Handler();
         beginScrollPager();
     }
+
+    /**
+     * The scrolling stops while the page is left and starts again when it shows.
+     */
+    @Override
+    public void onResume()
+    {
+        mHandler.removeCallbacks(runnable);
+        beginScrollPager();
+    }
+
+    @Override
+    public void onStop()
+    {
+        mHandler.removeCallbacks(runnable);
+    }
     
     public void setIndicatorVisibility(int visibility)
     {

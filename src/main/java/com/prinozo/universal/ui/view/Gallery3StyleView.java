@@ -99,4 +99,20 @@ public class Gallery3StyleView extends RootView
         mHandler = new Handler();
         beginScrollPager();
     }
+
+    /**
+     * The scrolling stops while the page is left and starts again when it shows.
+     */
+    @Override
+    public void onResume()
+    {
+        mHandler.removeCallbacks(runnable);
+        beginScrollPager();
+    }
+
+    @Override
+    public void onStop()
+    {
+        mHandler.removeCallbacks(runnable);
+    }
 }

@@ -608,9 +608,13 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 					pbShopFilterOptionSC = (PbUniversal.PbShopFilterOptionSC)UnZipDataFactroy.factroy(getContext(), getViewBean().getRequestDataStyle(), (byte[])msg.obj);
 					Log.e("Filter", pbShopFilterOptionSC.getVarDatas());
 					String catStr = pbShopFilterOptionSC.getVarDatas();
-					// varDatas is a JSON object whose "tags" array maps to GateShopCatBean.
+					// varDatas is a JSON object whose "tags" array maps to GateShopCatBean; without
+					// one there are no tags.
 					String temp = JSON.parseObject(catStr).getString("tags");
 					gateShopCatBean = JSONObject.parseArray(temp, GateShopCatBean.class);
+					if (gateShopCatBean == null) {
+						gateShopCatBean = new ArrayList<GateShopCatBean>();
+					}
 					// A "不限" entry with an empty id is inserted at index 0 and preselected, so
 					// choosing it clears the category.
 					GateShopCatBean noLimited = new GateShopCatBean();

@@ -77,10 +77,9 @@ public class LocationSelectView extends LinearLayout {
         /**
          * 调用assets技术，加载数据文件
          */
-        try {
-            // On a missing asset or malformed XML, the error is printed and null is returned,
-            // which leaves all wheels empty.
-            InputStream inputStream = assets.open("china_adds.xml");
+        // On a missing asset or malformed XML, the error is printed and null is returned,
+        // which leaves all wheels empty.
+        try (InputStream inputStream = assets.open("china_adds.xml")) {
             SAXReader reader = new SAXReader();
             Document document;
             document = reader.read(inputStream);

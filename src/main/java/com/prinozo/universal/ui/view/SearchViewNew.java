@@ -130,15 +130,14 @@ public class SearchViewNew extends RootView implements View.OnClickListener {
 				 if(type.asDefault)mDefaultType = type;
 				 mTypes.add(type);
 			}
-			
-			// With no flagged entry the first type is used. With an empty or unreadable array it
-			// stays null, and the search button then only shows an error.
-			if(mDefaultType==null&&size>0)mDefaultType = mTypes.get(0);
-			if(mDefaultType!=null){
-				mInputField.setHint(mDefaultType.getAlt());
-			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		// With no flagged entry the first type read is used. With an empty or unreadable array it
+		// stays null, and the search button then only shows an error.
+		if(mDefaultType==null&&!mTypes.isEmpty())mDefaultType = mTypes.get(0);
+		if(mDefaultType!=null){
+			mInputField.setHint(mDefaultType.getAlt());
 		}
 		
 	}

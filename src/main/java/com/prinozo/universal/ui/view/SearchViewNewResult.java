@@ -190,7 +190,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 		super(context, viewBean, isRefresh);
 		mViewbean = viewBean;
 		// The param must be a JSON string with "type" and an optional "keyWord". If parsing fails,
-		// type keeps -1, which matches no configured search type.
+		// type keeps -1, which matches no configured search type, and the first one is used.
 		String str = (String)mViewbean.getParam();
 		try {
 			JSONObject jobj = new JSONObject(str);
@@ -312,12 +312,13 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 				if(sType.getSearchType() == type) mDefaultType = sType;
 				mTypes.add(sType);
 			}
-			
-			if(mDefaultType != null){
-				mInputField.setHint(mDefaultType.getAlt());
-			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		// With no entry of the type, the first entry read is used.
+		if(mDefaultType == null && !mTypes.isEmpty()) mDefaultType = mTypes.get(0);
+		if(mDefaultType != null){
+			mInputField.setHint(mDefaultType.getAlt());
 		}
 		//内容搜索的页码从1开始
 		if(mDefaultType.getSearchType() == 2) nextIndex = 1;

@@ -28,7 +28,10 @@ public class VideoPlayView extends RootView {
 		mVideoView = (VideoView) findViewById(R.id.video_view_display);
 
 		// The video source is the bean's arg1 field; it is logged before being handed to the
-		// player.
+		// player. Without a bean there is nothing to play.
+		if (viewBean == null) {
+			return;
+		}
 		String path = viewBean.getArg1();
 		Utils.LogUtil.d("播放:" + path);
 

@@ -78,6 +78,7 @@ public class UserTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dismissed = ShadowDialog.getLatestDialog();
 		dismissed.cancel();
+		assertEquals(android.view.View.GONE, page().findViewById(R.id.page_noticer).getVisibility());
 		cartTab.performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != dismissed && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().cancel();

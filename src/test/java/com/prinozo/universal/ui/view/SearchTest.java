@@ -16,6 +16,8 @@ import android.widget.Spinner;
 
 import com.prinozo.universal.AppTest;
 import com.prinozo.universal.app.config.AppConfiger;
+import com.prinozo.universal.bean.PageBean;
+import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.data.DataLoader;
 import com.prinozo.universal.cache.image.FileCache;
 import com.prinozo.universal.cache.image.ImageLoader;
@@ -64,7 +66,7 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
-	public void newSearchFindsGoodsSortedAndPagedAndContents() {
+	public void newSearchFindsGoodsSortedAndPagedAndContents() throws Exception {
 		startApp();
 		openTab(1);
 		SearchViewNew box = (SearchViewNew) page().getRootViews().get(0);
@@ -103,6 +105,16 @@ public class SearchTest extends AppTest {
 		box.findViewById(R.id.search_btn).performClick();
 		waitFor(() -> page() != catalogs && page().findViewById(R.id.no_result).getVisibility() == View.VISIBLE);
 		assertEquals(0, ShadowToast.shownToastCount());
+
+		// A results page of a type that the box doesn't have searches with its first type.
+		ViewBean unknown = (ViewBean) box.getViewBean().clone();
+		unknown.setParam("{\"type\":9}");
+		unknown.setViewStyle(9001);
+		PageBean unknownPage = new PageBean();
+		unknownPage.getListChild().add(unknown);
+		activity.setCurrentPageView(unknownPage);
+		waitFor(() -> ((ListView) page().findViewById(R.id.listview)).getAdapter() != null);
+		assertEquals(10, ((ListView) page().findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	@Test

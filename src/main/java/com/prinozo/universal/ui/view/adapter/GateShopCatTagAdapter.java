@@ -1,6 +1,7 @@
 package com.prinozo.universal.ui.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class GateShopCatTagAdapter extends BaseAdapter {
 					R.layout.gateshop_text_layout, null);
 			holder = new CatTagViewHolder();
 			holder.tag = (TextView) convertView.findViewById(R.id.tag_txt);
+			holder.background = holder.tag.getBackground();
 
 			convertView.setTag(holder);
 		} else {
@@ -67,12 +69,13 @@ public class GateShopCatTagAdapter extends BaseAdapter {
 
 			holder.tag.setText(entity.getName());
 			// Selected tags get the highlight colour and lose their background; others get opaque
-			// white text and keep their current background.
+			// white text and their background back.
 			if (entity.isIsclick()) {
 				holder.tag.setTextColor(0xff89c33f);
 				holder.tag.setBackgroundDrawable(null);
 			} else {
 				holder.tag.setTextColor(0xffffffff);
+				holder.tag.setBackgroundDrawable(holder.background);
 			}
 
 		}
@@ -81,6 +84,7 @@ public class GateShopCatTagAdapter extends BaseAdapter {
 
 	private class CatTagViewHolder {
 		TextView tag;
+		Drawable background;
 	}
 
 }

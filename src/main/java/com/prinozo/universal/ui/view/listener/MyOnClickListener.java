@@ -204,7 +204,7 @@ public class MyOnClickListener implements View.OnClickListener {
 					break;
 				// Loads the product asynchronously and returns before the shared add and push
 				// below. The page is pushed only from rc2000, using the first product in the
-				// response. An empty list shows a toast instead.
+				// response. An empty or unreadable list shows a toast instead.
 				case 8: // 商品详情
 					ProgressDialog pd = new ProgressDialog(mContext);
 					pd.setTitle("正在加载商品详情...");
@@ -218,8 +218,13 @@ public class MyOnClickListener implements View.OnClickListener {
 							super.rc2000(result);
 							pd.dismiss();
 							String data = result.getResponse();
-							List<EcommerceDataBean> edList = JSON.parseArray(data, EcommerceDataBean.class);
-							if (edList.size() > 0) {
+							List<EcommerceDataBean> edList = null;
+							try {
+								edList = JSON.parseArray(data, EcommerceDataBean.class);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							if (edList != null && edList.size() > 0) {
 								PageBean ecPageBean = new PageBean();
 								ecPageBean.setRefreshVisibility(View.GONE);
 								ecPageBean.setTitleVisibility(View.VISIBLE);
@@ -592,8 +597,13 @@ public class MyOnClickListener implements View.OnClickListener {
 					super.rc2000(result);
 					pd.dismiss();
 					String data = result.getResponse();
-					List<EcommerceDataBean> edList = JSON.parseArray(data, EcommerceDataBean.class);
-					if (edList.size() > 0) {
+					List<EcommerceDataBean> edList = null;
+					try {
+						edList = JSON.parseArray(data, EcommerceDataBean.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (edList != null && edList.size() > 0) {
 						PageBean ecPageBean = new PageBean();
 						ecPageBean.setRefreshVisibility(View.GONE);
 						ecPageBean.setTitleVisibility(View.VISIBLE);

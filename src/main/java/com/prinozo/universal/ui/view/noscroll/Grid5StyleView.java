@@ -26,7 +26,9 @@ import com.prinozo.universal1655.R;
  * number of rows, with a trailing "more" tile that opens the full list on its own page.
  */
 public class Grid5StyleView extends RootView {
-    private LinearLayout viewContainer = null;
+    // Set by initView, which runs in RootView's constructor: no initializer, which would clear it
+    // after that.
+    private LinearLayout viewContainer;
 
     public Grid5StyleView(Context context) {
         super(context);
@@ -151,7 +153,7 @@ public class Grid5StyleView extends RootView {
             LinearLayout mContainer1 = (LinearLayout) findViewById(R.id.grid_style_5_1_container_view);
             LinearLayout mContainer2 = (LinearLayout) findViewById(R.id.grid_style_5_2_container_view);
             LinearLayout mContainer3 = (LinearLayout) findViewById(R.id.grid_style_5_3_container_view);
-            int pos = mContainer1.getChildCount() + mContainer2.getChildCount() + mContainer3.getChildCount() - 1;
+            int pos = mContainer1.getChildCount() + mContainer2.getChildCount() + mContainer3.getChildCount();
             for (int i = pos; i < getViewBean().getListDataBean().size(); i++) {
                 loadView(i);
             }

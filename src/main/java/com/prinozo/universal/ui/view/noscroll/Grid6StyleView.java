@@ -143,7 +143,7 @@ public class Grid6StyleView extends RootView {
         if (isShowAll && getViewBean().getListDataBean().size() > 0) {
             LinearLayout mContainer1 = (LinearLayout) findViewById(R.id.grid_style_6_1_container_view);
             LinearLayout mContainer2 = (LinearLayout) findViewById(R.id.grid_style_6_2_container_view);
-            int pos = mContainer1.getChildCount() + mContainer2.getChildCount() - 1;
+            int pos = mContainer1.getChildCount() + mContainer2.getChildCount();
             for (int i = pos; i < getViewBean().getListDataBean().size(); i++) {
                 loadView(i);
             }

@@ -30,7 +30,9 @@ public class ListImage1View extends RootView {
      * Stays true when showAllInView is neither 0 nor 1, so an unrecognised value shows every item.
      */
     boolean isShowAll = true;
-    LinearLayout mContainer = null;
+    // Set by initView, which runs in RootView's constructor: no initializer, which would clear it
+    // after that.
+    LinearLayout mContainer;
 
     public ListImage1View (Context context, ViewBean viewBean, boolean isRefresh) {
         super(context, viewBean, isRefresh);
@@ -171,7 +173,7 @@ public class ListImage1View extends RootView {
             if (getViewBean().getListDataBean().size() > 0) {
 
                 // 显示每个明细
-                for (int i = ((LinearLayout) findViewById(R.id.list_image_1_view)).getChildCount() - 1; i < getViewBean()
+                for (int i = ((LinearLayout) findViewById(R.id.list_image_1_view)).getChildCount(); i < getViewBean()
                         .getListDataBean().size(); i++) {
                     loadView(i);
                 }

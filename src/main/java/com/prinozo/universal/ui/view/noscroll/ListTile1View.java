@@ -55,6 +55,7 @@ public class ListTile1View extends RootView {
 	private void onDataChanaged() {
 		mContainer = (LinearLayout) findViewById(R.id.list_title_1_view);
 		mContainer.removeAllViews();
+		viewHeight = 0;
 		// The merged list is written back so every later read of getListDataBean in this method
 		// sees the same items as mDataList.
 		getViewBean().setListDataBean(mDataList);
@@ -62,6 +63,8 @@ public class ListTile1View extends RootView {
 		// A background_list URL selects image-backed rows built by loadView. Otherwise rows use
 		// the top, middle, last and single preference backgrounds and are summed into viewHeight.
 		if(!TextUtils.isEmpty(getViewBean().getViewStyleBean().getBackground_list()) && getViewBean().getViewStyleBean().getBackground_list().contains("http")) {
+			// Image rows are not summed: the container wraps them.
+			viewHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
 			if (this.getViewBean().getListDataBean().size() > 0) {
 				// Only the values 1 and 0 change isShowAll; any other value keeps the previous
 				// setting, which starts as true.
@@ -303,7 +306,7 @@ public class ListTile1View extends RootView {
 		}
 		
 		// The cast requires the container's layout params to be LinearLayout.LayoutParams; any
-		// other type throws ClassCastException. The height comes from the viewHeight summed above.
+		// other type throws ClassCastException. The height comes from the viewHeight set above.
 		LinearLayout.LayoutParams lpListTile1View = (LinearLayout.LayoutParams)mContainer.getLayoutParams();
 		lpListTile1View.height = viewHeight;
 		lpListTile1View.topMargin = this.getViewBean().getViewStyleBean().getViewMarginTop();

@@ -51,7 +51,7 @@ public class ListTitle2View extends RootView {
 			LinearLayout mContainer = (LinearLayout)findViewById(R.id.list_title_2_view);
 			// Rows are only appended. Existing children stay in place, and when the list shrinks
 			// nothing is removed.
-			for (int i=mContainer.getChildCount()-1;i<this.getViewBean().getListDataBean().size();i++) {
+			for (int i=mContainer.getChildCount();i<this.getViewBean().getListDataBean().size();i++) {
 				loadView(i);
 			}
 		}

@@ -119,6 +119,9 @@ public class Guider extends LinearLayout {
 								mPageView.dismissNoticer();
 								pageView.dismissNoticer();
 							}
+						} else {
+							// A reply that can't be read fails as one that never came.
+							pageView.displayNoticer(getContext().getString(R.string.request_fail), 8);
 						}
 
 					} else {
@@ -233,7 +236,7 @@ public class Guider extends LinearLayout {
 									}
 
 									//大促小视图加入大促ID
-									if (mViewBean.getViewStyle()==10001&&
+									if (mViewBean.getViewStyle()==10001&&mViewBean.getListDataBean().size()>0&&
 											((DataBean) mViewBean.getListDataBean().get(0)).getActionType()==14) {
 										 // 手动加入大促ID
 										mViewBean.setArg1(String.valueOf((Long
@@ -245,10 +248,12 @@ public class Guider extends LinearLayout {
 									}
 									// 需要登录的操作要先判断用户登录状态
 									if (mViewBean.getViewStyle() == 10001
+											&& mViewBean.getListDataBean().size() > 0
 											&& ((DataBean) mViewBean.getListDataBean().get(0))
 													.getActionType() == 152
 											&& !UserBean.getInstance().getLoginState()) {
 										// No page is kept, so that the next tap on the tab loads it again.
+										pageView.dismissNoticer();
 										setPageView(null);
 										UserManager.Login(getContext(), new LoginCallBack(){
 
@@ -262,9 +267,11 @@ public class Guider extends LinearLayout {
 										return;
 										
 									}else if (mViewBean.getViewStyle() == 10001
+											&& mViewBean.getListDataBean().size() > 0
 											&& ((DataBean) mViewBean.getListDataBean().get(0))
 													.getActionType() == 151
 											&& !UserBean.getInstance().getLoginState()) {
+										pageView.dismissNoticer();
 										setPageView(null);
 										UserManager.Login(getContext(), new LoginCallBack(){
 
@@ -325,6 +332,8 @@ public class Guider extends LinearLayout {
 								mPageView.dismissNoticer();
 								pageView.dismissNoticer();
 							}
+						} else {
+							pageView.displayNoticer(getContext().getString(R.string.request_fail), 8);
 						}
 					}
 				} else {
