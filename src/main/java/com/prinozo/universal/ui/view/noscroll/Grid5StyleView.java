@@ -26,8 +26,8 @@ import com.prinozo.universal1655.R;
  * number of rows, with a trailing "more" tile that opens the full list on its own page.
  */
 public class Grid5StyleView extends RootView {
-    // Set by initView, which runs in RootView's constructor: no initializer, which would clear it
-    // after that.
+    // No initializer: initView sets it from RootView's constructor, and an initializer would clear
+    // it afterwards.
     private LinearLayout viewContainer;
 
     public Grid5StyleView(Context context) {

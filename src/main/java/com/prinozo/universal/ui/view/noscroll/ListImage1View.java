@@ -30,8 +30,8 @@ public class ListImage1View extends RootView {
      * Stays true when showAllInView is neither 0 nor 1, so an unrecognised value shows every item.
      */
     boolean isShowAll = true;
-    // Set by initView, which runs in RootView's constructor: no initializer, which would clear it
-    // after that.
+    // No initializer: initView sets it from RootView's constructor, and an initializer would clear
+    // it afterwards.
     LinearLayout mContainer;
 
     public ListImage1View (Context context, ViewBean viewBean, boolean isRefresh) {
