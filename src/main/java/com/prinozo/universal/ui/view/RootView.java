@@ -47,7 +47,7 @@ import java.util.List;
 public abstract class RootView extends LinearLayout implements RootViewInterface,
 		AbsListView.OnScrollListener, ViewPager.OnPageChangeListener,
 		AdapterView.OnItemSelectedListener {
-	private static final String PAGE_NUM = "pageNum";
+	protected static final String PAGE_NUM = "pageNum";
 	private static final String CATELOG_ID = "catelogId";
 
 	/** Set while the last row of the list is in sight. */

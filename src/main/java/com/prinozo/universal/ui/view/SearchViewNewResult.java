@@ -175,6 +175,11 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 	 * load while one is pending.
 	 */
 	private boolean loading = false;
+	/**
+	 * Counts the searches started from the search button. Each reply carries the count of its
+	 * search, and one of a search that a newer search replaced is dropped.
+	 */
+	private int searchCount = 0;
 	
 	/**
 	 * 构造函数
@@ -210,11 +215,15 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 	
 	@Override
 	public void handlerMessage(Message msg){
+		if (PbUniversal.PBCMD.PBContentSearchCMD.getNumber() == msg.arg1
+				&& msg.getData().getInt(PAGE_NUM) != searchCount) {
+			return;
+		}
 		if (getPageViewGroup() != null) {
 			getPageViewGroup().dismissNoticer();
 		}
-		// Cleared before the checks so that a failed or unrelated response still allows further
-		// paging.
+		// Cleared before the other checks so that a failed or unrelated response still allows
+		// further paging.
 		loading = false;
 		if (msg.obj instanceof byte[]
 				&& ((byte[]) msg.obj).length > 0
@@ -356,6 +365,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 			nextIndex = 0;
 			if(mDefaultType.getSearchType() == 2) nextIndex = 1;
 			allCount = 0;
+			searchCount++;
 			mECDatalist.clear();
 			mContentList.clear();
 			android.widget.ListAdapter adapter = mListView.getAdapter();
@@ -371,8 +381,10 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 	
 	private void searchNow(final String content){
 		loading = true;
+		final int search = searchCount;
 		// Type 1 fetches on a background thread and posts the string to mHandler with what set to
-		// the type. Type 2 goes through sendHttpRequest and is answered in handlerMessage.
+		// the type and arg1 to the search's count. Type 2 goes through sendHttpRequest and is
+		// answered in handlerMessage.
 		switch (mDefaultType.getSearchType()) {
 		case 1:
 			new Thread(new Runnable() {
@@ -380,6 +392,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 				public void run() {
 					android.os.Message msg = mHandler.obtainMessage();
 					msg.what = mDefaultType.getSearchType();
+					msg.arg1 = search;
 					String str = loadECData(nextIndex, content);
 					msg.obj = str;
 					msg.sendToTarget();
@@ -391,6 +404,9 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 			viewBean.setViewId(getViewBean().getViewId());
 			viewBean.setRequestDataStyle(PbUniversal.PBCMD.PBContentSearchCMD
 					.getNumber());
+			// The page goes in tempStr; the bean's page number brings the search's count back
+			// with the reply.
+			viewBean.setPageNum(search);
 			// Order expected by factorySearch: keyword, page, sortOrder, sortBy.
 			String[] tempStr = { content, String.valueOf(nextIndex), mDefaultType.getSortOrder(), mDefaultType.getSortBy() };
 			viewBean.setRequestParameters(ParametersFactroy.factorySearch(
@@ -475,6 +491,9 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (msg.arg1 != searchCount) {
+				return;
+			}
 			loading = false;
 			getPageViewGroup().dismissNoticer();
 			String str = (String) msg.obj;

@@ -65,6 +65,16 @@ public class SearchTest extends AppTest {
 		assertEquals("新品上市", page().getRootViews().get(0).getListDataBean().get(0).getTitle());
 	}
 
+	/** Starts the second search on the results page before the first one's reply is in; only its results show. */
+	private void searchAgainAtOnce(RootView results, String first, String second, int count) throws InterruptedException {
+		((EditText) results.findViewById(R.id.edit_text)).setText(first);
+		results.findViewById(R.id.search_btn).performClick();
+		((EditText) results.findViewById(R.id.edit_text)).setText(second);
+		results.findViewById(R.id.search_btn).performClick();
+		Thread.sleep(1000);
+		waitFor(() -> ((ListView) results.findViewById(R.id.listview)).getAdapter().getCount() == count);
+	}
+
 	@Test
 	public void newSearchFindsGoodsSortedAndPagedAndContents() throws Exception {
 		startApp();
@@ -83,6 +93,8 @@ public class SearchTest extends AppTest {
 		waitFor(() -> ((ListView) page().findViewById(R.id.listview)).getAdapter().getCount() == 11);
 		goods = (ListView) page().findViewById(R.id.listview);
 		assertEquals("礼品卡8", ((com.prinozo.universal.bean.EcommerceDataBean) goods.getAdapter().getItem(10)).getName());
+		searchAgainAtOnce(results, "", "帆布包", 1);
+		assertEquals("帆布包", ((com.prinozo.universal.bean.EcommerceDataBean) goods.getAdapter().getItem(0)).getName());
 		goods.getAdapter().getView(0, null, goods).performClick();
 		assertTrue(page().getRootViews().get(0) instanceof EcommerceGoodsPriceDetailView);
 		activity.onBackPressed();
@@ -96,6 +108,7 @@ public class SearchTest extends AppTest {
 		waitFor(() -> page() != catalogs && ((ListView) page().findViewById(R.id.listview)).getAdapter() != null);
 		ListView contents = (ListView) page().findViewById(R.id.listview);
 		assertEquals(1, contents.getAdapter().getCount());
+		searchAgainAtOnce(page().getRootViews().get(0), "", "会员", 1);
 		tap("会员日优惠");
 		assertTrue(page().getRootViews().get(0) instanceof Detail7c);
 		activity.onBackPressed();
