@@ -16,6 +16,7 @@ import com.prinozo.universal.app.config.AppModle;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.data.DataLoader;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.factroy.PageFactroy;
 import com.prinozo.universal.factroy.ParametersFactroy;
 import com.prinozo.universal.factroy.UnZipDataFactroy;
@@ -193,7 +194,7 @@ public class MainActivity extends MapActivity {
 	public PageView setCurrentPageView(PageBean pageBean) {
 		PageView pageView = PageFactroy.factroy(this, pageBean);
 		for (Object child : pageBean.getListChild()) {
-			if (child instanceof ViewBean && ((ViewBean) child).getViewStyle() == 8003) {
+			if (child instanceof ViewBean && ((ViewBean) child).getViewStyle() == ViewConstant.VIEW_LOCATIONVIEW) {
 				pageView.addChildView(LocationView.getInstance(this, (ViewBean) child, null, false));
 			}
 		}

@@ -103,8 +103,7 @@ public class PageFactroy {
 				mView = ViewFactroy.factroy(mContext, mBean, false);
 				if (mBean.getViewStyle() == ViewConstant.VIEW_FUNCTION_VIEW) {
 					if (mBean.getListDataBean().size() > 0) {
-						DataBean mDataBean = (DataBean) mBean.getListDataBean()
-								.get(0);
+						DataBean mDataBean = mBean.getListDataBean().get(0);
 						// Only the first data item is checked. An empty data list leaves the title
 						// as the bean set it.
 						if (mDataBean.getActionType() == 15) {
@@ -194,7 +193,6 @@ public class PageFactroy {
 						|| mView instanceof EcommerceCommitOrderSuccessView
 						|| mView instanceof EcommercePayStatusView
 						|| mView instanceof EcommerceMyOrderView
-						|| mView instanceof PictureCommentView
 						|| mView instanceof OrderDetailView
 						|| mView instanceof UserActivitiesListView
 						|| mView instanceof Detail5c
@@ -208,7 +206,6 @@ public class PageFactroy {
 						|| mView instanceof SearchViewNewResult
 						|| mView instanceof UserActionRecordView
 						|| mView instanceof CustomGridView
-						|| mView instanceof UserActionRecordView
 						|| mView instanceof VersionInfoView) {
 					isContainerScrollView = false;
 				} else {

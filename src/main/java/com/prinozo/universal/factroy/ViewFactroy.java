@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.pull.PullListView;
 import com.prinozo.universal.pull.PullSettingsView;
 import com.prinozo.universal.pull.PullView;
@@ -93,93 +94,91 @@ public class ViewFactroy {
         // Several codes share a view through stacked labels; for example, 4051 and 12002 both build
         // Grid4StyleView. Adding a code to an existing view means adding a label to that group.
         switch (viewbean.getViewStyle()) {
-            case 4001:
+            case ViewConstant.VIEW_GRID1STYLEVIEW:
                 mRootView = new Grid1StyleView(context, viewbean, postBg);
                 break;
-            case 5001:
+            case ViewConstant.VIEW_HALF_GRID1STYLEVIEW:
                 mRootView = new Grid1StyleHalfView(context, viewbean, postBg);
                 break;
-            case 4002:
+            case ViewConstant.VIEW_GRID2STYLEVIEW:
                 mRootView = new Grid2StyleView(context, viewbean, postBg);
                 break;
-            case 5002:
+            case ViewConstant.VIEW_HALF_GRID2STYLEVIEW:
                 mRootView = new Grid2StyleHalfView(context, viewbean, postBg);
                 break;
-            case 4003:
-            case 5003:
+            case ViewConstant.VIEW_GRID3STYLEVIEW:
+            case ViewConstant.VIEW_HALF_GRID3STYLEVIEW:
                 mRootView = new Grid3StyleView(context, viewbean, postBg);
                 break;
-            case 6001:
+            case ViewConstant.VIEW_GALLERY1STYLE:
                 mRootView = new Gallery2StyleView(context, viewbean, postBg);
                 break;
-            case 6002:
+            case ViewConstant.VIEW_GALLERY2STYLE:
                 mRootView = new Gallery3StyleView(context, viewbean, postBg);
                 break;
-            case 7002:
+            case ViewConstant.VIEW_HALF_GALLERY2STYLE:
                 mRootView = new Gallery3StyleHalfView(context, viewbean, postBg);
                 break;
-            case 8001:
+            case ViewConstant.VIEW_LOGIN_1:
                 mRootView = new Login1View(context, viewbean, postBg);
                 break;
-            case 8002:
+            case ViewConstant.VIEW_SEARCHVIEW:
                 mRootView = new SearchView(context, viewbean, postBg);
                 break;
-            case 6051:
-            case 6052:
-            case 7001:
+            case ViewConstant.VIEW_GALLERY11STYLE:
+            case ViewConstant.VIEW_GALLERY21STYLE:
+            case ViewConstant.VIEW_HALF_GALLERY1STYLE:
                 mRootView = new Gallery1StyleView(context, viewbean, postBg);
                 break;
-            case -1010:
+            case ViewConstant.VIEW_DETAIL1CSTYLE:
                 mRootView = new Detail1c(context, viewbean, postBg);
                 break;
-            case -1011:
+            case ViewConstant.VIEW_DETAIL2CSTYLE:
                 mRootView = new Detail2c(context, viewbean, postBg);
                 break;
-            case -1012:
+            case ViewConstant.VIEW_DETAIL3CSTYLE:
                 mRootView = new Detail3c(context, viewbean, postBg);
                 break;
-            case -1013:
+            case ViewConstant.VIEW_DETAIL4CSTYLE:
                 mRootView = new Detail4c(context, viewbean, postBg);
                 break;
-            case 2001:
+            case ViewConstant.VIEW_LISTSTYLEVIEW:
                 mRootView = new ListStyleView(context, viewbean, postBg);
                 break;
-            case 3001:
+            case ViewConstant.VIEW_HALF_LISTSTYLEVIEW:
                 mRootView = new ListStyleHalfView(context, viewbean, postBg);
                 break;
-            case 2003:
+            case ViewConstant.VIEW_LISTIMAGEVIEW:
                 mRootView = new ListImageView(context, viewbean, postBg);
                 break;
-            case 3003:
+            case ViewConstant.VIEW_HALF_LISTIMAGEVIEW:
                 mRootView = new ListImageHalfView(context, viewbean, postBg);
                 break;
-            case 2002:
+            case ViewConstant.VIEW_LISTTITLEVIEW:
                 mRootView = new ListTitleView(context, viewbean, postBg);
                 break;
-            case 3002:
+            case ViewConstant.VIEW_HALF_LISTTITLEVIEW:
                 mRootView = new ListTitleHalfView(context, viewbean, postBg);
                 break;
-            case 2051:
-            case 11001:
+            case ViewConstant.VIEW_LISTSTYLE1VIEW:
+            case ViewConstant.VIEW_LISTSTYLE11VIEW:
                 mRootView = new ListStyle1View(context, viewbean, postBg);
                 break;
-            case 2052:
-            case 11002:
+            case ViewConstant.VIEW_LISTTITLE1VIEW:
+            case ViewConstant.VIEW_LISTTITLE11VIEW:
                 mRootView = new ListTile1View(context, viewbean, postBg);
                 break;
-            case 2053:
-            case 11003:
+            case ViewConstant.VIEW_LISTIMAGE1VIEW:
+            case ViewConstant.VIEW_LISTIMAGE11VIEW:
                 mRootView = new ListImage1View(context, viewbean, postBg);
                 break;
-            case 11004:
+            case ViewConstant.VIEW_LISTTITLE2VIEW:
                 mRootView = new ListTitle2View(context, viewbean, postBg);
                 break;
-            case 10001:
+            case ViewConstant.VIEW_FUNCTION_VIEW:
                 // the action type of the first data item decides the view
                 if (viewbean.getListDataBean().size() > 0) {
-                    // The cast assumes every list element is a DataBean. Any other element type
-                    // throws ClassCastException here.
-                    DataBean data = (DataBean) viewbean.getListDataBean().get(0);
+                    DataBean data = viewbean.getListDataBean().get(0);
                     // These action numbers form a separate set from the view style codes. Action
                     // 15, 101 and 151 match style codes 15, 101 and 151 below only by value.
                     switch (data.getActionType()) {
@@ -228,133 +227,133 @@ public class ViewFactroy {
                     }
                 }
                 break;
-            case -1006:
+            case ViewConstant.VIEW_LOGIN:
                 mRootView = new LoginView(context, viewbean, postBg);
                 break;
-            case -1001:
+            case ViewConstant.VIEW_LIST_MESSAGE_VIEW:
                 mRootView = new ListMessageBoardView(context, viewbean, postBg);
                 break;
-            case -1003:
+            case ViewConstant.VIEW_COMMENT_MESSAGE_BOARD_VIEW:
                 mRootView = new CommentMessageBoardView(context, viewbean, postBg);
                 break;
-            case -1005:
+            case ViewConstant.VIEW_COMMENTVIEW:
                 mRootView = new CommentView(context, viewbean, postBg);
                 break;
-            case -1007:
+            case ViewConstant.VIEW_VIDEO:
                 mRootView = new VideoPlayView(context, viewbean, postBg);
                 break;
-            case -1015:
+            case ViewConstant.VIEW_PULLVIEW:
                 mRootView = new PullView(context, viewbean, postBg);
                 break;
-            case -1016:
+            case ViewConstant.VIEW_PULL_LISTVIEW:
                 mRootView = new PullListView(context, viewbean, postBg);
                 break;
-            case -1017:
+            case ViewConstant.VIEW_PULL_SETTINGVIEW:
                 mRootView = new PullSettingsView(context, viewbean, postBg);
                 break;
-            case -1014:
+            case ViewConstant.VIEW_ZOOMVIEW:
                 mRootView = new ZoomView(context, viewbean, postBg);
                 break;
-            case 9001:
+            case ViewConstant.VIEW_SEARCH_RESULT:
                 mRootView = new SearchViewNewResult(context, viewbean, postBg);
                 break;
-            case 20:
+            case ViewConstant.VIEW_VERSION_INFOVIEW:
                 mRootView = new VersionInfoView(context, viewbean, postBg);
                 break;
-            case -1019:
+            case ViewConstant.VIEW_USER_COMMENTVIEW:
                 mRootView = new PictureCommentView(context, viewbean, postBg);
                 break;
-            case 65281:
+            case ViewConstant.VIEW_FEEDBACK_VIEW:
                 mRootView = new FeedbackView(context, viewbean, postBg);
                 break;
-            case 12006:
-            case 4056:
+            case ViewConstant.VIEW_GRID7STYLEVIEW:
+            case ViewConstant.VIEW_GRID71STYLEVIEW:
                 mRootView = new Grid7StyleView(context, viewbean, postBg);
                 break;
-            case 10002:
+            case ViewConstant.VIEW_DIVIDER:
                 mRootView = new Divider(context, viewbean, postBg);
                 break;
             // Style 15 is a view style code here, not the action type 15 used under 10001. This
             // path passes false for the last argument.
-            case 15:
-            case 2055:
+            case ViewConstant.VIEW_GATESHOP_HOMEVIEW:
+            case ViewConstant.VIEW_GATESHOP_MAP:
                 mRootView = GateShopHomeView.getInstance(context, viewbean, postBg, false);
                 break;
-            case -1032:
+            case ViewConstant.VIEW_GATESHOP_DETAILVIEW:
                 mRootView = new GateShopDetailView(context, viewbean, postBg);
                 break;
-            case 61441:
+            case ViewConstant.VIEW_DETAIL5CSTYLE:
                 mRootView = new Detail5c(context, viewbean, postBg);
                 break;
-            case 61442:
+            case ViewConstant.VIEW_DETAIL6CSTYLE:
                 mRootView = new Detail6c(context, viewbean, postBg);
                 break;
-            case 61443:
+            case ViewConstant.VIEW_DETAIL7CSTYLE:
                 mRootView = new Detail7c(context, viewbean, postBg);
                 break;
-            case -1031:
+            case ViewConstant.VIEW_ECOMMERCE_PICSHOW_VIEW:
                 mRootView = new Detail8cforEC(context, viewbean, postBg);
                 break;
-            case 2085:
+            case ViewConstant.VIEW_LISTACTIVITYVIEW:
                 mRootView = new UserActivitiesListView(context, viewbean, postBg);
                 break;
-            case 4051:
-            case 12002:
+            case ViewConstant.VIEW_GRID4STYLEVIEW:
+            case ViewConstant.VIEW_GRID41STYLEVIEW:
                 mRootView = new Grid4StyleView(context, viewbean, postBg);
                 break;
-            case 4052:
-            case 12001:
+            case ViewConstant.VIEW_GRID5STYLEVIEW:
+            case ViewConstant.VIEW_GRID51STYLEVIEW:
                 mRootView = new Grid5StyleView(context, viewbean, postBg);
                 break;
-            case 4053:
-            case 12003:
+            case ViewConstant.VIEW_GRID6STYLEVIEW:
+            case ViewConstant.VIEW_GRID61STYLEVIEW:
                 mRootView = new Grid6StyleView(context, viewbean, postBg);
                 break;
-            case 4057:
+            case ViewConstant.VIEW_CUSTOM_LIST:
                 mRootView = new CustomGridView(context, viewbean, postBg);
                 break;
-            case 61444:
+            case ViewConstant.VIEW_DETAIL8CSTYLE:
                 mRootView = new UserActivityDetailView(context, viewbean, postBg);
                 break;
-            case 61445:
+            case ViewConstant.VIEW_ACTION_STORE:
                 mRootView = new UserActionRecordView(context, viewbean, postBg);
                 break;
-            case -1028:
+            case ViewConstant.VIEW_ECOMMERCE_PAY_STATUS_VIEW:
                 mRootView = new EcommercePayStatusView(context, viewbean, postBg);
                 break;
-            case -1027:
+            case ViewConstant.VIEW_ECOMMERCE_COMMIT_SUCCESEE_ORDER:
                 mRootView = new EcommerceCommitOrderSuccessView(context, viewbean, postBg);
                 break;
-            case -1026:
+            case ViewConstant.VIEW_ECOMMERCE_FILLINORDER:
                 mRootView = new EcommerceFillInOrderView(context, viewbean, postBg);
                 break;
-            case -1025:
+            case ViewConstant.VIEW_ECOMMERCE_GOODSDESC:
                 mRootView = new EcommerceGoodsDescView(context, viewbean, postBg);
                 break;
-            case -1021:
+            case ViewConstant.VIEW_ECOMMERCE_GOODSPRICEVIEW:
                 mRootView = new EcommerceGoodsPriceDetailView(context,viewbean,postBg);
                 break;
-            case -1030:
+            case ViewConstant.VIEW_ECOMMERCE_ORDERDETAIL_VIEW:
                 mRootView = new OrderDetailView(context, viewbean, postBg);
                 break;
-            case -1002:
+            case ViewConstant.VIEW_MYWEBVIEW:
                 mRootView = new MyWebView(context, viewbean, postBg);
                 break;
-            case -1024:
+            case ViewConstant.VIEW_USER_HEADVIEW:
                 mRootView = new UserHeadView(context, viewbean, postBg);
                 break;
-            case -1023:
+            case ViewConstant.VIEW_USER_CIRCLEVIEW:
                 mRootView = new UserCircleView(context, viewbean, postBg);
                 break;
-            case -1022:
+            case ViewConstant.VIEW_ECOMMERCE_SHOPPINGCART:
                 mRootView = new EcommerceShoppingCarView(context, viewbean, postBg);
                 break;
             // Styles 101 and 151 build the same views as action types 101 and 151 under style
             // 10001, but without needing a data item.
-            case 101:
+            case ViewConstant.VIEW_ECOMMERCEHOMEVIEW:
                 mRootView = new EcommerceHomeView(context, viewbean, postBg);
                 break;
-            case 151:
+            case ViewConstant.VIEW_ECOMMERCE_ORDERLIST_VIEW:
                 mRootView = new EcommerceMyOrderView(context, viewbean, postBg);
                 break;
         }

@@ -13,6 +13,7 @@ import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
@@ -82,7 +83,7 @@ public class PullListView extends RootView {
 			pageBean.setPageTitle(getContext().getString(R.string.pull_settings_title));
 			pageBean.setRefreshVisibility(View.GONE);
 			ViewBean viewBean = new ViewBean();
-			viewBean.setViewStyle(-1017);
+			viewBean.setViewStyle(ViewConstant.VIEW_PULL_SETTINGVIEW);
 			pageBean.getListChild().add(viewBean);
 			MainActivity.sMainActivity.setCurrentPageView(pageBean);
 		}

@@ -53,7 +53,7 @@ public class ImageLoader {
 	 */
 	private static HashMap<String, SoftReference<Bitmap>> mImageCache = new HashMap<String, SoftReference<Bitmap>>();
 
-	private static final int DEFAULT_TTL_MINUTES = 2147483647;
+	private static final int DEFAULT_TTL_MINUTES = Integer.MAX_VALUE;
 
 	private ImageCache imageCache;
 
@@ -297,8 +297,8 @@ public class ImageLoader {
 				// String holding an int. The bitmap is set only if that tag still equals the
 				// requested position, so a reused view does not show a stale image.
 				if (tag != -1) {
-					int Tag = Integer.parseInt((String) imageView.getTag());
-					if (Tag == tag)
+					int viewTag = Integer.parseInt((String) imageView.getTag());
+					if (viewTag == tag)
 						imageView.setImageBitmap(mBitmap);
 				}
 			}
@@ -312,10 +312,10 @@ public class ImageLoader {
 				ImageRequest... urlRequests) {
 			AsyncTask<ImageRequest, ImageRequest, Void> task = this;
 
-			if (Build.VERSION.SDK_INT < 4) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.DONUT) {
 				task = this.execute(urlRequests);
 
-			} else if (Build.VERSION.SDK_INT < 11) {
+			} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				// 1.6-2.9系统调用版本
 				task = this.execute(urlRequests);
 			} else {
@@ -392,24 +392,24 @@ public class ImageLoader {
 	 * 800, 960x600 gives r 2 and 3, and 1920x1080 gives r 4 and 4.
 	 */
 	public static int calculateInSampleSize(int orignalWidth,
-			int orignalHeight, int weight, int height) {
+			int orignalHeight, int width, int height) {
 
 		int inSampleSize = 1;
-		if (orignalHeight > height || orignalWidth > weight) {
+		if (orignalHeight > height || orignalWidth > width) {
 
-			float xSampleSize = (float) orignalWidth / weight;
+			float xSampleSize = (float) orignalWidth / width;
 			float ySampleSize = (float) orignalHeight / height;
-			float SampleSize = xSampleSize > ySampleSize ? xSampleSize
+			float sampleSize = xSampleSize > ySampleSize ? xSampleSize
 					: ySampleSize;
 
-			if (SampleSize < 3)
-				inSampleSize = ((int) SampleSize) + 1;
-			else if (SampleSize < 6.5)
+			if (sampleSize < 3)
+				inSampleSize = ((int) sampleSize) + 1;
+			else if (sampleSize < 6.5)
 				inSampleSize = 4;
-			else if (SampleSize < 8) {
+			else if (sampleSize < 8) {
 				inSampleSize = 8;
 			} else
-				inSampleSize = (int) SampleSize;
+				inSampleSize = (int) sampleSize;
 
 		}
 		return inSampleSize;
