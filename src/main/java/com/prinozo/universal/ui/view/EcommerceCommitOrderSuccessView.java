@@ -8,6 +8,7 @@ import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.OrderItemBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
@@ -40,7 +41,7 @@ public class EcommerceCommitOrderSuccessView extends OrderDetailView {
 				pageBean.setRefreshVisibility(View.GONE);
 				pageBean.setFlag(8);
 				ViewBean viewBean = new ViewBean();
-				viewBean.setViewStyle(-1028);
+				viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_PAY_STATUS_VIEW);
 				viewBean.setParam(JSON.parseObject(result.getResponse(), OrderItemBean.class));
 				pageBean.getListChild().add(viewBean);
 				MainActivity.sMainActivity.setCurrentPageView(pageBean);

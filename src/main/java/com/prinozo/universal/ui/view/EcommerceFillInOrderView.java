@@ -13,6 +13,7 @@ import com.prinozo.universal.bean.EcommerceDataBean;
 import com.prinozo.universal.bean.OrderItemBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
@@ -82,7 +83,7 @@ public class EcommerceFillInOrderView extends RootView {
 		pageBean.setCommitOrderVisibility(View.VISIBLE);
 		pageBean.setFlag(8);
 		ViewBean viewBean = new ViewBean();
-		viewBean.setViewStyle(-1026);
+		viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_FILLINORDER);
 		viewBean.setBuyorin(buyorin);
 		viewBean.setParam(product);
 		viewBean.setTotalPrice(totalPrice);
@@ -117,7 +118,7 @@ public class EcommerceFillInOrderView extends RootView {
 				pageBean.setPayOderVisibility(View.VISIBLE);
 				pageBean.setFlag(8);
 				ViewBean viewBean = new ViewBean();
-				viewBean.setViewStyle(-1027);
+				viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_COMMIT_SUCCESEE_ORDER);
 				viewBean.setParam(JSON.parseObject(result.getResponse(), OrderItemBean.class));
 				pageBean.getListChild().add(viewBean);
 				MainActivity.sMainActivity.setCurrentPageView(pageBean);

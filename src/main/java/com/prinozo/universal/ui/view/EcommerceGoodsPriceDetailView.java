@@ -13,6 +13,7 @@ import com.prinozo.universal.bean.OrderDetailBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.Resource;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
@@ -63,7 +64,7 @@ public class EcommerceGoodsPriceDetailView extends RootView implements View.OnCl
 			pageBean.setRefreshVisibility(View.GONE);
 			pageBean.setFlag(8);
 			ViewBean viewBean = new ViewBean();
-			viewBean.setViewStyle(-1025);
+			viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_GOODSDESC);
 			viewBean.setParam(mGoods);
 			pageBean.getListChild().add(viewBean);
 			MainActivity.sMainActivity.setCurrentPageView(pageBean);

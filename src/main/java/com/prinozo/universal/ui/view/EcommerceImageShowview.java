@@ -11,6 +11,7 @@ import com.prinozo.universal.bean.Resource;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.image.ImageLoader;
 import com.prinozo.universal.cache.image.Processor;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.ui.view.support.LoadingImageView;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class EcommerceImageShowview extends LinearLayout implements View.OnClick
 		pageBean.setRefreshVisibility(View.GONE);
 		pageBean.setFlag(8);
 		ViewBean viewBean = new ViewBean();
-		viewBean.setViewStyle(-1031);
+		viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_PICSHOW_VIEW);
 		viewBean.setParam(picDetail);
 		pageBean.getListChild().add(viewBean);
 		MainActivity.sMainActivity.setCurrentPageView(pageBean);

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ import com.prinozo.universal.bean.GateShopCatBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.image.ImageLoader;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.factroy.ParametersFactroy;
 import com.prinozo.universal.factroy.UnZipDataFactroy;
 import com.prinozo.universal.pb.PbUniversal;
@@ -251,7 +253,7 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 
 		});
 
-		titleBar = (View) findViewById(R.id.gateshop_title_view);
+		titleBar = findViewById(R.id.gateshop_title_view);
 		gateMap.setEnabled(true);
 		gateMap.setClickable(true);
 		gateMap.setBuiltInZoomControls(true);
@@ -260,10 +262,8 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 		// 点击弹出框，底部居中
 		mPopView = LayoutInflater.from(GateShopHomeView.this.getContext()).inflate(R.layout.localtion_popview, null);
 		mPopView.findViewById(R.id.map_bubbleImage).setOnClickListener(this);
-		// Gravity 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), which anchors the popup's bottom
-		// centre at its GeoPoint.
 		gateMap.addView(mPopView, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, null, 81));
+				ViewGroup.LayoutParams.WRAP_CONTENT, null, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		
 		// 地图控制器与覆盖物列表
 		mMapController = gateMap.getController();
@@ -580,7 +580,7 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 							mNavPoint = new GeoPoint((int)(lati * 1E6), (int)(longit * 1E6));
 							viewBean.setParam(shop);
 							viewBean.setViewId(-1032);
-							viewBean.setViewStyle(-1032);
+							viewBean.setViewStyle(ViewConstant.VIEW_GATESHOP_DETAILVIEW);
 							pageBean.getListChild().add(viewBean);
 							MainActivity.sMainActivity.setCurrentPageView(pageBean);
 						}
@@ -850,7 +850,7 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 					ViewBean viewBean = new ViewBean();
 					viewBean.setParam(pbEnterpShop);
 					viewBean.setViewId(-1032);
-					viewBean.setViewStyle(-1032);
+					viewBean.setViewStyle(ViewConstant.VIEW_GATESHOP_DETAILVIEW);
 					pageBean.getListChild().add(viewBean);
 					MainActivity.sMainActivity.setCurrentPageView(pageBean);
 				}
@@ -1022,7 +1022,7 @@ public class GateShopHomeView extends RootView implements View.OnClickListener, 
 		ViewBean viewBean = getViewBean();
 		// For this view style the catalogue id is taken from the page group before any request is
 		// built.
-		if(viewBean.getViewStyle()==2055){
+		if(viewBean.getViewStyle()==ViewConstant.VIEW_GATESHOP_MAP){
 			int pageCateId = getPageViewGroup().getIntPageCateId();
 			Log.i("Filter", "pageCateId: " + pageCateId);
 			viewBean.setCatelogID(pageCateId);

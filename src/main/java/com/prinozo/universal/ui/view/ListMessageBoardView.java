@@ -10,6 +10,7 @@ import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.factroy.ParametersFactroy;
 import com.prinozo.universal.pb.PbUniversal;
 import com.prinozo.universal.ui.login.LoginCallBack;
@@ -105,7 +106,7 @@ public class ListMessageBoardView extends RootView implements View.OnClickListen
         isLeaveMessageing = true;
         PageBean pageBean = new PageBean();
         ViewBean viewBean = new ViewBean();
-        viewBean.setViewStyle(-1003);
+        viewBean.setViewStyle(ViewConstant.VIEW_COMMENT_MESSAGE_BOARD_VIEW);
         pageBean.getListChild().add(viewBean);
         pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
         pageBean.setPageTitle(getContext().getString(R.string.message_board_title));

@@ -146,7 +146,7 @@ public class LocationSelectView extends LinearLayout {
          */
         Iterator<Element> mIterator = mElement.elementIterator();
         while (mIterator.hasNext()) {
-            Element mE = (Element) mIterator.next();
+            Element mE = mIterator.next();
             // Each child is attached to mAddress, so the nesting in the file becomes the tree.
             parse(mAddress, mE);
         }

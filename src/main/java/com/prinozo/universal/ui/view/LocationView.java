@@ -18,6 +18,7 @@ import com.baidu.mapapi.OverlayItem;
 import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.factroy.ParametersFactroy;
 import com.prinozo.universal.factroy.UnZipDataFactroy;
 import com.prinozo.universal.pb.PbUniversal;
@@ -159,7 +160,7 @@ public class LocationView extends RootView implements BDLocationListener {
 			ViewBean viewBean = new ViewBean();
 			viewBean.setParam(shops.get(index));
 			viewBean.setViewId(-1032);
-			viewBean.setViewStyle(-1032);
+			viewBean.setViewStyle(ViewConstant.VIEW_GATESHOP_DETAILVIEW);
 			pageBean.getListChild().add(viewBean);
 			MainActivity.sMainActivity.setCurrentPageView(pageBean);
 			return true;

@@ -19,6 +19,7 @@ import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.data.DataLoader;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.factroy.DataBeanFactroy;
 import com.prinozo.universal.factroy.ParametersFactroy;
 import com.prinozo.universal.factroy.UnZipDataFactroy;
@@ -231,7 +232,7 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 			PageBean pageBean = new PageBean();
 			pageBean.setPageTitle(content.getVarCatelogName());
 			ViewBean viewBean = new ViewBean();
-			viewBean.setViewStyle(2001);
+			viewBean.setViewStyle(ViewConstant.VIEW_LISTSTYLEVIEW);
 			viewBean.setCatelogID(msg.getData().getInt(CATELOG_ID));
 			viewBean.setListDataBean(DataBeanFactroy.factroy(getContext(), null,
 					content.getPbAppPageContentList(), null, null));
@@ -300,7 +301,7 @@ public abstract class RootView extends LinearLayout implements RootViewInterface
 				viewBean.setParam(pbView.getIntProductCateId());
 			}
 			// A video view plays its first item's detail page address.
-			if (viewBean.getViewStyle() == -1007 && !viewBean.getListDataBean().isEmpty()) {
+			if (viewBean.getViewStyle() == ViewConstant.VIEW_VIDEO && !viewBean.getListDataBean().isEmpty()) {
 				viewBean.setArg1(viewBean.getListDataBean().get(0).getDetailPageUrl());
 			}
 			pageBean.getListChild().add(viewBean);

@@ -17,6 +17,7 @@ import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.SpinnerBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.data.DataLoader;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.factroy.DataBeanFactroy;
 import com.prinozo.universal.factroy.ParametersFactroy;
 import com.prinozo.universal.factroy.UnZipDataFactroy;
@@ -228,7 +229,7 @@ public class SearchView extends RootView{
 					
 					
 					ViewBean mViewBean = new ViewBean();
-					mViewBean.setViewStyle(2001);
+					mViewBean.setViewStyle(ViewConstant.VIEW_LISTSTYLEVIEW);
 					//填装第一个页面
 					mViewBean.setListDataBean(DataBeanFactroy.factroy(getContext(), 
 							null, 

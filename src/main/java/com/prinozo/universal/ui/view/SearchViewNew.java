@@ -20,9 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinozo.universal.activity.MainActivity;
-import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.ui.view.adapter.EcommerceGoodsAdapter;
 import com.prinozo.universal1655.R;
 
@@ -115,7 +115,7 @@ public class SearchViewNew extends RootView implements View.OnClickListener {
 			// Expects describe to hold an object with a "searchContent" array. Every entry needs
 			// all five keys read below. A missing key throws, which stops the loop, but types
 			// already added stay.
-			JSONArray jarray = new JSONObject(((DataBean) mViewbean.getListDataBean().get(0)).getDescribe()).getJSONArray("searchContent");
+			JSONArray jarray = new JSONObject(mViewbean.getListDataBean().get(0).getDescribe()).getJSONArray("searchContent");
 			int size = jarray.length();
 			
 			for(int i=0; i<size; i++){
@@ -190,7 +190,7 @@ public class SearchViewNew extends RootView implements View.OnClickListener {
 			return;
 		}
 		resultBean.setParam(composeToJson(content));
-		resultBean.setViewStyle(9001);
+		resultBean.setViewStyle(ViewConstant.VIEW_SEARCH_RESULT);
 		
 		pageBean.getListChild().add(resultBean);
 

@@ -304,7 +304,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 			// Search types come from the describe JSON of the first list bean. Every field is read
 			// with a required getter, so one missing field stops the loop and keeps only the
 			// entries parsed before it.
-			JSONObject o = new JSONObject(((DataBean) mViewbean.getListDataBean().get(0)).getDescribe());
+			JSONObject o = new JSONObject(mViewbean.getListDataBean().get(0).getDescribe());
 			JSONArray jarray = o.getJSONArray("searchContent");
 			int size = jarray.length();
 			for(int i=0; i<size; i++){

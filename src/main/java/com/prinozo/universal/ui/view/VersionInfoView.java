@@ -24,6 +24,7 @@ import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.image.FileCache;
 import com.prinozo.universal.cache.image.ImageLoader;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.factroy.ParametersFactroy;
 import com.prinozo.universal.factroy.UnZipDataFactroy;
 import com.prinozo.universal.pb.PbUniversal;
@@ -87,7 +88,7 @@ public class VersionInfoView extends RootView {
 				feedbackPageBean.setPageTitle("意见反馈");
 				ViewBean versionViewBean = new ViewBean();
 				// 意见反馈页面的视图类型
-				versionViewBean.setViewStyle(65281);
+				versionViewBean.setViewStyle(ViewConstant.VIEW_FEEDBACK_VIEW);
 				versionViewBean.setDataBean(getViewBean().getDataBean());
 				feedbackPageBean.getListChild().add(versionViewBean);
 				MainActivity.sMainActivity.setCurrentPageView(feedbackPageBean);

@@ -8,6 +8,7 @@ import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.db.DBContentProvider;
 import com.prinozo.universal.ui.login.LoginCallBack;
 import com.prinozo.universal.ui.login.UserBean;
@@ -58,7 +59,7 @@ public class UserActionUtils {
 		pageBean.setRefreshVisibility(android.view.View.GONE);
 		pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 		ViewBean viewBean = new ViewBean();
-		viewBean.setViewStyle(-1006);
+		viewBean.setViewStyle(ViewConstant.VIEW_LOGIN);
 		viewBean.setParam(goOn);
 		pageBean.getListChild().add(viewBean);
 		MainActivity.sMainActivity.setCurrentPageView(pageBean);
@@ -154,7 +155,7 @@ public class UserActionUtils {
 		pageBean.setRefreshVisibility(android.view.View.GONE);
 		pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 		ViewBean viewBean = new ViewBean();
-		viewBean.setViewStyle(-1005);
+		viewBean.setViewStyle(ViewConstant.VIEW_COMMENTVIEW);
 		viewBean.setDataBean(content);
 		pageBean.getListChild().add(viewBean);
 		MainActivity.sMainActivity.setCurrentPageView(pageBean);
@@ -193,7 +194,7 @@ public class UserActionUtils {
 		DBContentProvider.getProvider(MainActivity.sMainActivity).addOrder(order);
 		PageBean pageBean = new PageBean();
 		ViewBean viewBean = new ViewBean();
-		viewBean.setViewStyle(-1002);
+		viewBean.setViewStyle(ViewConstant.VIEW_MYWEBVIEW);
 		viewBean.setParams(new Object[] { page });
 		pageBean.getListChild().add(viewBean);
 		MainActivity.sMainActivity.setCurrentPageView(pageBean);

@@ -12,6 +12,7 @@ import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.news.http.RequestResult;
 import com.prinozo.universal.ui.news.http.Requestor;
@@ -93,7 +94,7 @@ public class UserCircleView extends RootView {
 			pageBean.setRefreshVisibility(View.GONE);
 			pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 			ViewBean viewBean = new ViewBean();
-			viewBean.setViewStyle(-1019);
+			viewBean.setViewStyle(ViewConstant.VIEW_USER_COMMENTVIEW);
 			viewBean.setArg1(getViewBean().getArg1());
 			pageBean.getListChild().add(viewBean);
 			MainActivity.sMainActivity.setCurrentPageView(pageBean);
