@@ -51,7 +51,7 @@ public class PullService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
 					new NotificationChannel(CHANNEL, getString(R.string.pull_settings_title),
 							NotificationManager.IMPORTANCE_DEFAULT));
@@ -103,7 +103,7 @@ public class PullService extends Service {
 
 	@SuppressWarnings("deprecation")
 	private void postNotification(JSONObject message) {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, CHANNEL)
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, CHANNEL)
 				: new Notification.Builder(this);
 		builder.setSmallIcon(R.drawable.icon).setContentTitle(message.getString("title"))
 				.setContentText(message.getString("content")).setAutoCancel(true)

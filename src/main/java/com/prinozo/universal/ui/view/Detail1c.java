@@ -199,7 +199,7 @@ public class Detail1c extends RootView implements
     @Override
     public void onResume() {
         loadStatus();
-        ((WebView) findViewById(R.id.detail1c_webview)).resumeTimers();
+        mWebView.resumeTimers();
         mWebView.onResume();
         // onStop blanked the page; it shows again when the user comes back.
         if ("about:blank".equals(mWebView.getUrl())) {
@@ -220,7 +220,7 @@ public class Detail1c extends RootView implements
 
     @Override
     public void onStop() {
-        ((WebView) findViewById(R.id.detail1c_webview)).pauseTimers();
+        mWebView.pauseTimers();
         callHiddenWebViewMethod("onPause");
     }
 
@@ -241,7 +241,7 @@ public class Detail1c extends RootView implements
                 view.loadUrl("about:blank");
 
                 Method method = WebView.class.getMethod(name);
-                method.invoke((WebView) findViewById(R.id.detail1c_webview));
+                method.invoke(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -272,8 +272,8 @@ public class Detail1c extends RootView implements
 
         @Override
         public void onClick(View v) {
-            int countId = content.getId();
-            String targetId = RequestParams.getIdLong("" + countId);
+            int contentId = content.getId();
+            String targetId = RequestParams.getIdLong("" + contentId);
             switch (v.getId()) {
                 case R.id.detail1c_favorites:
                     UserActionUtils.actFavorites(Detail1c.this.getContext(), targetId, Detail1c.this);
@@ -291,8 +291,8 @@ public class Detail1c extends RootView implements
     }
 
     private void loadStatus() {
-        int countId = content.getId();
-        String targetId = RequestParams.getIdLong("" + countId);
+        int contentId = content.getId();
+        String targetId = RequestParams.getIdLong("" + contentId);
         String url = RequestParams.getRequestAcitveStatus(targetId);
         Requestor requestor = new Requestor(url, null, Requestor.Type.GET, false, getContext());
         requestor.setResultCallback(statusResultCallback);

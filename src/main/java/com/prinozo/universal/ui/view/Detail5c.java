@@ -77,8 +77,8 @@ public class Detail5c extends RootView implements ViewPager.OnPageChangeListener
         
         // Replies for any request other than the content request are ignored; initParams sets this
         // style before sending.
-        int reqVersion = getViewBean().getRequestDataStyle();
-        if (!(PbUniversal.PBCMD.PbAppContentCMD.getNumber() == reqVersion))
+        int requestStyle = getViewBean().getRequestDataStyle();
+        if (!(PbUniversal.PBCMD.PbAppContentCMD.getNumber() == requestStyle))
         {
             return;
         }
@@ -86,14 +86,14 @@ public class Detail5c extends RootView implements ViewPager.OnPageChangeListener
         // On an error result only the toast is shown, and any adapter set by an earlier reply
         // stays in place.
         if (!UnZipDataFactroy.checkResultError(getContext(), getViewBean().getRequestDataStyle(),
-            (byte[]) msg.obj))
+            datas))
         {
             Toast.makeText(getContext(), R.string.request_error, Toast.LENGTH_LONG).show();
             return;
         }
         
         pbAppContentSC = (PbUniversal.PbAppContentSC) UnZipDataFactroy.factroy(getContext(),
-            getViewBean().getRequestDataStyle(), (byte[]) msg.obj);
+            getViewBean().getRequestDataStyle(), datas);
         
         // Each accepted reply builds a new adapter that replaces the previous one, and the
         // indicator is bound again to the pager.
@@ -139,9 +139,9 @@ public class Detail5c extends RootView implements ViewPager.OnPageChangeListener
                         
                         String title = getPageViewGroup().getPageBean().getPageTitle();
                         
-                        String[] parmas = ShareUtils.getShareStringArray(getContext(), title);
+                        String[] shareStrings = ShareUtils.getShareStringArray(getContext(), title);
                         
-                        String msg = ShareUtils.getShareContentFormat(getContext(), parmas);
+                        String msg = ShareUtils.getShareContentFormat(getContext(), shareStrings);
                         
                         // The share target here is the view id, turned into text first, so 42
                         // becomes "42".

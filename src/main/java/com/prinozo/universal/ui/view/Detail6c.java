@@ -99,8 +99,8 @@ public class Detail6c extends RootView implements ActionBar.OnActionBarItemClick
         
         // Replies for any request other than the content request are ignored; initParams sets this
         // style before sending.
-        int reqVersion = getViewBean().getRequestDataStyle();
-        if (!(PbUniversal.PBCMD.PbAppContentCMD.getNumber() == reqVersion))
+        int requestStyle = getViewBean().getRequestDataStyle();
+        if (!(PbUniversal.PBCMD.PbAppContentCMD.getNumber() == requestStyle))
         {
             return;
         }
@@ -108,14 +108,14 @@ public class Detail6c extends RootView implements ActionBar.OnActionBarItemClick
         // On an error result only the toast is shown; the action bar stays hidden if nothing was
         // parsed before.
         if (!UnZipDataFactroy.checkResultError(getContext(), getViewBean().getRequestDataStyle(),
-            (byte[]) msg.obj))
+            datas))
         {
             Toast.makeText(getContext(), R.string.request_error, Toast.LENGTH_LONG).show();
             return;
         }
         
         mPbAppContentSC = (PbUniversal.PbAppContentSC) UnZipDataFactroy.factroy(getContext(),
-            getViewBean().getRequestDataStyle(), (byte[]) msg.obj);
+            getViewBean().getRequestDataStyle(), datas);
         
         // Each accepted reply replaces the adapter and rebinds the indicator.
         mAdapter = new Detail6cAdapter(getContext(), mPbAppContentSC);
@@ -147,9 +147,7 @@ public class Detail6c extends RootView implements ActionBar.OnActionBarItemClick
     public int getPageContentId()
     {
         PbUniversalBasic.PbAppContent content = mPbAppContentSC.getPbAppContent();
-        int id = content.getIntContentId();
-        
-        return id;
+        return content.getIntContentId();
     }
     
     /**
@@ -159,19 +157,19 @@ public class Detail6c extends RootView implements ActionBar.OnActionBarItemClick
     public String getPageContentUrl()
     {
         String url = null;
-        PbUniversalBasic.PbContentAttributeValueList pcavl = mPbAppContentSC.getPbAppContent()
+        PbUniversalBasic.PbContentAttributeValueList attributeList = mPbAppContentSC.getPbAppContent()
             .getPbContentAttributeValueList();
-        int attrCount = pcavl.getPbContentAttributeValueListCount();
+        int attrCount = attributeList.getPbContentAttributeValueListCount();
         for (int i = 0; i < attrCount; i++)
         {
-            PbUniversalBasic.PbContentAttributeValue pcav = pcavl.getPbContentAttributeValueList(i);
-            int type = pcav.getIntAttrType();
+            PbUniversalBasic.PbContentAttributeValue attribute = attributeList.getPbContentAttributeValueList(i);
+            int type = attribute.getIntAttrType();
             
             switch (type)
             {
                 // attribute type holding the order/buy url
                 case 23:
-                    url = pcav.getVarAttriValue();
+                    url = attribute.getVarAttriValue();
                     break;
             }
         }
@@ -313,9 +311,9 @@ public class Detail6c extends RootView implements ActionBar.OnActionBarItemClick
                         
                         String title = getPageViewGroup().getPageBean().getPageTitle();
                         
-                        String[] parmas = ShareUtils.getShareStringArray(getContext(), title);
+                        String[] shareStrings = ShareUtils.getShareStringArray(getContext(), title);
                         
-                        String msg = ShareUtils.getShareContentFormat(getContext(), parmas);
+                        String msg = ShareUtils.getShareContentFormat(getContext(), shareStrings);
                         
                         // Unlike Detail5c and Detail7c, the share target here is the content id,
                         // not the view id.

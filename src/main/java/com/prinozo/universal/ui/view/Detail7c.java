@@ -76,22 +76,22 @@ public class Detail7c extends RootView
         
         // Only the content request's reply is handled; initParams sets this style before the
         // request goes out.
-        int reqVersion = getViewBean().getRequestDataStyle();
-        if (!(PbUniversal.PBCMD.PbAppContentCMD.getNumber() == reqVersion))
+        int requestStyle = getViewBean().getRequestDataStyle();
+        if (!(PbUniversal.PBCMD.PbAppContentCMD.getNumber() == requestStyle))
         {
             return;
         }
         
         // On an error result only the toast is shown; an adapter from an earlier reply remains.
         if (!UnZipDataFactroy.checkResultError(getContext(), getViewBean().getRequestDataStyle(),
-            (byte[]) msg.obj))
+            datas))
         {
             Toast.makeText(getContext(), R.string.request_error, Toast.LENGTH_LONG).show();
             return;
         }
         
         pbAppContentSC = (PbUniversal.PbAppContentSC) UnZipDataFactroy.factroy(getContext(),
-            getViewBean().getRequestDataStyle(), (byte[]) msg.obj);
+            getViewBean().getRequestDataStyle(), datas);
         
         // Every accepted reply builds a fresh adapter that replaces the old one.
         mAdapter = new Detail7cAdapter(getContext(), pbAppContentSC);
@@ -136,9 +136,9 @@ public class Detail7c extends RootView
                         
                         String title = getPageViewGroup().getPageBean().getPageTitle();
                         
-                        String[] parmas = ShareUtils.getShareStringArray(getContext(), title);
+                        String[] shareStrings = ShareUtils.getShareStringArray(getContext(), title);
                         
-                        String msg = ShareUtils.getShareContentFormat(getContext(), parmas);
+                        String msg = ShareUtils.getShareContentFormat(getContext(), shareStrings);
                         
                         // The share target here is the view id as text, so 42 becomes "42".
                         int id = Detail7c.this.getViewBean().getViewId();

@@ -254,8 +254,8 @@ public class FeedbackView extends RootView
             Toast.makeText(getContext(), getResources().getString(R.string.feedback_success), Toast.LENGTH_LONG).show();
 
             UniversalApplication application = (UniversalApplication) getContext().getApplicationContext();
-            String appName = application.getPackageName();
-            String logFile = appName + "_log.txt";
+            String packageName = application.getPackageName();
+            String logFile = packageName + "_log.txt";
             File lFile = getContext().getFileStreamPath(logFile);
 
             // if the log file exists, delete it, and create a new log file,

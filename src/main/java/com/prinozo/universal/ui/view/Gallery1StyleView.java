@@ -69,8 +69,8 @@ public class Gallery1StyleView extends RootView
             {
                 // Full-view mode leaves 135 dp off the screen height. At density 2.0 that is 270
                 // px, so a 1280 px screen gives a 1010 px pager.
-                int hl = (int) (135 * Utils.DevUtil.getScreenDensity());
-                layoutParams = new FrameLayout.LayoutParams(Utils.DevUtil.getScreenWidth(), Utils.DevUtil.getScreenHeight()-hl);
+                int reservedHeight = (int) (135 * Utils.DevUtil.getScreenDensity());
+                layoutParams = new FrameLayout.LayoutParams(Utils.DevUtil.getScreenWidth(), Utils.DevUtil.getScreenHeight()-reservedHeight);
             }
             else
             {
@@ -128,7 +128,7 @@ public class Gallery1StyleView extends RootView
             {
                 // The modulo wraps the last page back to page 0, which gives the endless loop.
                 mPosition = count % getPagerAdapter().getCount();
-                ((ViewPager)findViewById(R.id.gallery1_view_viewpager)).setCurrentItem(mPosition);
+                mViewPager.setCurrentItem(mPosition);
                 beginScrollPager();
             }
         }

@@ -87,7 +87,7 @@ public class Gallery3StyleHalfView extends RootView
                 // setSelection with true animates the move, and the modulo wraps back to the first
                 // cover.
                 mPosition = count % getBaseAdapter().getCount();
-                ((CoverFlow) findViewById(R.id.gallery3_view_coverflow_half)).setSelection(mPosition, true);
+                mCoverFlow.setSelection(mPosition, true);
                 beginScrollPager();
             }
         }

@@ -88,7 +88,7 @@ public class Gallery3StyleView extends RootView
                 // The modulo wraps back to the first cover, and setSelection with true animates
                 // the move.
                 mPosition = count % getBaseAdapter().getCount();
-                ((CoverFlow)findViewById(R.id.gallery3_view_coverflow)).setSelection(mPosition, true);
+                mCoverFlow.setSelection(mPosition, true);
                 beginScrollPager();
             }
         }

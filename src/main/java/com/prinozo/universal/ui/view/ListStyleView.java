@@ -32,8 +32,6 @@ public class ListStyleView extends RootView {
         mListView = (ListView) findViewById(R.id.list_style);
         mListView.setAdapter(mAdapter);
 
-        int mListHeight = getViewBean().getViewStyleBean().getListHeight();
-
         int[] margins = getViewBean().getViewStyleBean().getMarginArray();
         int pageMarginTop = margins[0];
         int pageMarginBottom = margins[2];

@@ -38,7 +38,7 @@ public class LocationSelectView extends LinearLayout {
 
     private LocalSelectionAdapter cityAdapter;
 
-    private LocalSelectionAdapter directAdapter;
+    private LocalSelectionAdapter districtAdapter;
 
     private Context context;
 
@@ -113,32 +113,30 @@ public class LocationSelectView extends LinearLayout {
         String mName = mElement.getName();
         // Only country, province, city and county elements are taken. Any other element returns
         // the parent unchanged, and its subtree is skipped.
-        if (mName.equals("country"))
+        if (mName.equals(Address.PARSER_CONTRY))
         {
-            // These level strings are compared literally elsewhere (contry_level in initView), so
-            // both sides must stay identical.
-            mAddress.setLevel("contry_level");
+            mAddress.setLevel(Address.LEVEL_N1);
             address = mAddress;
         }
-        else if (mName.equals("province"))
-            mAddress.setLevel("provice_level");
-        else if (mName.equals("city"))
-            mAddress.setLevel("city_level");
-        else if (mName.equals("county"))
-            mAddress.setLevel("conty_level");
+        else if (mName.equals(Address.PARSER_PROVINCE))
+            mAddress.setLevel(Address.LEVEL_N2);
+        else if (mName.equals(Address.PARSER_CITY))
+            mAddress.setLevel(Address.LEVEL_N3);
+        else if (mName.equals(Address.PARSER_CONTY))
+            mAddress.setLevel(Address.LEVEL_N4);
         else
             return address;
 
         // attributeValue gives null when the attribute is absent, so code or name may be null.
-        String mCode = mElement.attributeValue("code");
+        String mCode = mElement.attributeValue(Address.PARSER_CODE);
 
-        String mText = mElement.attributeValue("name");
+        String mText = mElement.attributeValue(Address.PARSER_NAME);
         mAddress.setCode(mCode);
         mAddress.setName(mText);
 
         // The root is expected to be country; a recognised non-country element with no parent
         // leaves address null here.
-        if (!mName.equals("country")) {
+        if (!mName.equals(Address.PARSER_CONTRY)) {
             address.addAddress(mAddress);
         }
         /**
@@ -170,9 +168,9 @@ public class LocationSelectView extends LinearLayout {
         cityAdapter.setTextSize(18);
         cityWheel.setViewAdapter(cityAdapter);
 
-        directAdapter = new LocalSelectionAdapter(context);
-        directAdapter.setTextSize(18);
-        districtWheel.setViewAdapter(directAdapter);
+        districtAdapter = new LocalSelectionAdapter(context);
+        districtAdapter.setTextSize(18);
+        districtWheel.setViewAdapter(districtAdapter);
 
         provinceWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
@@ -197,13 +195,13 @@ public class LocationSelectView extends LinearLayout {
         });
         // Wheels are filled only when the root parsed as a country. The first province and its
         // first city must each have children.
-        if (mAddress != null && mAddress.getLevel().equals("contry_level")) {
+        if (mAddress != null && mAddress.getLevel().equals(Address.LEVEL_N1)) {
             List<Address> province = mAddress.getAddress();
             provinceAdapter.setDataArrayId(province);
             List<Address> city = province.get(0).getAddress();
             cityAdapter.setDataArrayId(city);
             List<Address> direct = city.get(0).getAddress();
-            directAdapter.setDataArrayId(direct);
+            districtAdapter.setDataArrayId(direct);
         }
     }
 
@@ -220,7 +218,7 @@ public class LocationSelectView extends LinearLayout {
         int dID = districtWheel.getCurrentItem();
         String provinceStr = provinceAdapter.getItemText(pID).toString();
         String cityStr = cityAdapter.getItemText(cID).toString();
-        String districtStr = directAdapter.getItemText(dID).toString();
+        String districtStr = districtAdapter.getItemText(dID).toString();
         StringBuilder resultStr = new StringBuilder();
         // The format is province#city#district, for example A#B#C. A name containing # makes the
         // result ambiguous to split.

@@ -272,7 +272,7 @@ public class SearchView extends RootView{
 		private int parentPosition = -1;
 		
 		//每个字段在params中占三项：id、类型、选中项
-		private int temp = 0;
+		private int startIndex = 0;
 		
 		private List<SpinnerBean> list = null;
 		
@@ -293,7 +293,7 @@ public class SearchView extends RootView{
 			this.parentPosition = parentPosition;
 			// Start index of this field's three entries. Field 2 starts at 6, and its choice goes
 			// to 8.
-			this.temp = this.parentPosition * 3;
+			this.startIndex = this.parentPosition * 3;
 			
 			this.params = params;
 			this.params.add(id + "");
@@ -307,7 +307,7 @@ public class SearchView extends RootView{
 				long id) {
 			//添加过滤条件
 			//构造参数
-			params.set(temp + 2, list.get(position).getId() + "");
+			params.set(startIndex + 2, list.get(position).getId() + "");
 		}
 
 		@Override

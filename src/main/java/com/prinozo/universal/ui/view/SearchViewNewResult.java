@@ -135,9 +135,9 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 			title.setText(type.getSearchShowName());
 			// Types other than 1, 2 and 3 keep whatever icon the row layout declares.
 			switch (type.getSearchType()) {
-				case 1: icon.setImageResource(R.drawable.icon_sp); break;
-				case 2: icon.setImageResource(R.drawable.icon_nr); break;
-				case 3: icon.setImageResource(R.drawable.icon_dp); break;
+				case SearchViewNew.EC: icon.setImageResource(R.drawable.icon_sp); break;
+				case SearchViewNew.CONTENT: icon.setImageResource(R.drawable.icon_nr); break;
+				case SearchViewNew.SHOP: icon.setImageResource(R.drawable.icon_dp); break;
 				default: break;
 			}
 			return view;
@@ -330,7 +330,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 			mInputField.setHint(mDefaultType.getAlt());
 		}
 		//内容搜索的页码从1开始
-		if(mDefaultType.getSearchType() == 2) nextIndex = 1;
+		if(mDefaultType.getSearchType() == SearchViewNew.CONTENT) nextIndex = 1;
 		// The initial keyword may be null. loadECData then leaves it out.
 		searchNow(keyWord);
 	}
@@ -363,7 +363,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 			final String content = mInputField.getText().toString();
 			keyWord = content;
 			nextIndex = 0;
-			if(mDefaultType.getSearchType() == 2) nextIndex = 1;
+			if(mDefaultType.getSearchType() == SearchViewNew.CONTENT) nextIndex = 1;
 			allCount = 0;
 			searchCount++;
 			mECDatalist.clear();
@@ -386,7 +386,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 		// the type and arg1 to the search's count. Type 2 goes through sendHttpRequest and is
 		// answered in handlerMessage.
 		switch (mDefaultType.getSearchType()) {
-		case 1:
+		case SearchViewNew.EC:
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -399,7 +399,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 				}
 			}).start();
 			break;
-		case 2:
+		case SearchViewNew.CONTENT:
 			ViewBean viewBean = new ViewBean();
 			viewBean.setViewId(getViewBean().getViewId());
 			viewBean.setRequestDataStyle(PbUniversal.PBCMD.PBContentSearchCMD
@@ -467,12 +467,12 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 		// Acts only when the last row is visible and the list is not empty.
 		if (firstVisibleItem + visibleItemCount == totalItemCount
 				&& totalItemCount > 0) {
-			if (mDefaultType.getSearchType() == 2) {
+			if (mDefaultType.getSearchType() == SearchViewNew.CONTENT) {
 				// A page shorter than 12 means the content results have run out.
 				if (getDataSize == 12 && !loading) {
 					isLastRow = true;
 				}
-			}else if(mDefaultType.getSearchType() == 1){
+			}else if(mDefaultType.getSearchType() == SearchViewNew.EC){
 				// Goods keep loading while fewer rows are shown than the server's total count.
 				if(allCount > totalItemCount && !loading){
 					isLastRow = true;
@@ -508,7 +508,7 @@ public class SearchViewNewResult extends RootView implements View.OnClickListene
 					no_result.setVisibility(View.VISIBLE);
 					return;
 				}
-				if(msg.what == 1){
+				if(msg.what == SearchViewNew.EC){
 					List<EcommerceDataBean> datalist = JSON.parseArray(data,
 							EcommerceDataBean.class);
 					int lastPosition = mECDatalist.size();

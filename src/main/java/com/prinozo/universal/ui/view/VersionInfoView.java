@@ -84,7 +84,7 @@ public class VersionInfoView extends RootView {
 				break;
 			case R.id.version_info_feedback:
 				feedbackPageBean=new PageBean();
-				feedbackPageBean.setTitleVisibility(0);
+				feedbackPageBean.setTitleVisibility(View.VISIBLE);
 				feedbackPageBean.setPageTitle("意见反馈");
 				ViewBean versionViewBean = new ViewBean();
 				// 意见反馈页面的视图类型
@@ -193,12 +193,12 @@ public class VersionInfoView extends RootView {
 				}
 				ViewBean mViewBean = new ViewBean();
 				mViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbAppUpdateCMD.getNumber());
-				byte[] strResult = HttpClientExecutor.getInstance()
+				byte[] result = HttpClientExecutor.getInstance()
 						.executePost(mViewBean.getRequestDataStyle(),
 								ParametersFactroy.factroy(MainActivity.sMainActivity,
 										mViewBean, null));
 				Message msg = new Message();
-				msg.obj = strResult;
+				msg.obj = result;
 				mCheckAppUpdateHandler.sendMessage(msg);
 			}
 

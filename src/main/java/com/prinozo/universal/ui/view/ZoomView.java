@@ -93,11 +93,10 @@ public class ZoomView extends RootView {
 	}
 
 	private void updateZoomButtonsEnabled() {
-		ImageViewTouch imageView = mImage;
-		float scale = imageView.getScale();
+		float scale = mImage.getScale();
 
 		// Zoom in stays enabled until mMaxZoom; zoom out is enabled only above 1x.
-		mZoomButtonsController.setZoomInEnabled(scale < imageView.mMaxZoom);
+		mZoomButtonsController.setZoomInEnabled(scale < mImage.mMaxZoom);
 		mZoomButtonsController.setZoomOutEnabled(scale > 1);
 	}
 	
@@ -203,10 +202,9 @@ public class ZoomView extends RootView {
 
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
-				ImageViewTouch imageView = mImage;
 				// Double tap toggles: at 2x or more it returns to 1x, otherwise it goes to 2x,
 				// e.g. 1.3 → 2.0 and 2.5 → 1.0, around the tap point.
-				if(imageView.getScale() >= 2.0f){
+				if(mImage.getScale() >= 2.0f){
 					mImage.zoomToNoCenter(1.0f, e.getX(), e.getY());
 				}else{
 					mImage.zoomToNoCenter(2.0f, e.getX(), e.getY());
