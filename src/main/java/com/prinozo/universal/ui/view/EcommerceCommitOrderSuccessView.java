@@ -39,7 +39,7 @@ public class EcommerceCommitOrderSuccessView extends OrderDetailView {
 				PageBean pageBean = new PageBean();
 				pageBean.setPageTitle(getContext().getString(R.string.ec_pay_status));
 				pageBean.setRefreshVisibility(View.GONE);
-				pageBean.setFlag(8);
+				pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 				ViewBean viewBean = new ViewBean();
 				viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_PAY_STATUS_VIEW);
 				viewBean.setParam(JSON.parseObject(result.getResponse(), OrderItemBean.class));

@@ -81,7 +81,7 @@ public class EcommerceFillInOrderView extends RootView {
 		pageBean.setPageTitle(context.getString(R.string.ec_fill_order));
 		pageBean.setRefreshVisibility(View.GONE);
 		pageBean.setCommitOrderVisibility(View.VISIBLE);
-		pageBean.setFlag(8);
+		pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 		ViewBean viewBean = new ViewBean();
 		viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_FILLINORDER);
 		viewBean.setBuyorin(buyorin);
@@ -116,7 +116,7 @@ public class EcommerceFillInOrderView extends RootView {
 				pageBean.setPageTitle(getContext().getString(R.string.ec_order_success));
 				pageBean.setRefreshVisibility(View.GONE);
 				pageBean.setPayOderVisibility(View.VISIBLE);
-				pageBean.setFlag(8);
+				pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 				ViewBean viewBean = new ViewBean();
 				viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_COMMIT_SUCCESEE_ORDER);
 				viewBean.setParam(JSON.parseObject(result.getResponse(), OrderItemBean.class));

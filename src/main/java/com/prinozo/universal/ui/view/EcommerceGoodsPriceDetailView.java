@@ -62,7 +62,7 @@ public class EcommerceGoodsPriceDetailView extends RootView implements View.OnCl
 			PageBean pageBean = new PageBean();
 			pageBean.setPageTitle(mGoods.getName());
 			pageBean.setRefreshVisibility(View.GONE);
-			pageBean.setFlag(8);
+			pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 			ViewBean viewBean = new ViewBean();
 			viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_GOODSDESC);
 			viewBean.setParam(mGoods);

@@ -53,7 +53,7 @@ public class EcommerceImageShowview extends LinearLayout implements View.OnClick
 	public void onClick(View v) {
 		PageBean pageBean = new PageBean();
 		pageBean.setRefreshVisibility(View.GONE);
-		pageBean.setFlag(8);
+		pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 		ViewBean viewBean = new ViewBean();
 		viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_PICSHOW_VIEW);
 		viewBean.setParam(picDetail);
