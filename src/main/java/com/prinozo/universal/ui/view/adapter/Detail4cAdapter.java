@@ -14,6 +14,7 @@ import com.prinozo.universal.activity.MainActivity;
 import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.pb.PbUniversal;
 import com.prinozo.universal.pb.PbUniversalBasic;
 import com.prinozo.universal.ui.PageView;
@@ -127,7 +128,7 @@ public class Detail4cAdapter extends BaseAdapter{
 					mDataBean.setDetailPageUrl(mPBHouseContentDetailSC.getVarDetailUrl());
 					viewBean.setDataBean(mDataBean);
 					
-					viewBean.setViewStyle(-1012);//显示内容用详情的
+					viewBean.setViewStyle(ViewConstant.VIEW_DETAIL3CSTYLE);//显示内容用详情的
 					pageBean.getListChild().add(viewBean);
 					
 					MainActivity.sMainActivity.setCurrentPageView(pageBean);
@@ -150,7 +151,7 @@ public class Detail4cAdapter extends BaseAdapter{
 					
 					ViewBean mViewBean = new ViewBean();
 					mViewBean.setViewId(6001);
-					mViewBean.setViewStyle(6001);
+					mViewBean.setViewStyle(ViewConstant.VIEW_GALLERY1STYLE);
 					
 					mViewBean.setListDataBean(mListBean);
 					
@@ -176,7 +177,7 @@ public class Detail4cAdapter extends BaseAdapter{
 							
 							ViewBean locationViewBean = new ViewBean();
 							locationViewBean
-									.setViewStyle(8003);
+									.setViewStyle(ViewConstant.VIEW_LOCATIONVIEW);
 							mPageView.addChildView(LocationView.getInstance(mContext, locationViewBean, mPBHouseContentDetailSC.getPbEnterpShopList(),false));
 							
 							MainActivity.sMainActivity.setCurrentPageView(mPageView);

@@ -14,6 +14,7 @@ import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.image.ImageLoader;
 import com.prinozo.universal.cache.image.Processor;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.ui.myinterface.RootViewInterface;
 import com.prinozo.universal.ui.view.support.LoadingImageView;
 import com.prinozo.universal1655.R;
@@ -81,12 +82,12 @@ public class EcommerceGoodsAdapter extends BaseAdapter {
 				ecPageBean.setTitleVisibility(View.VISIBLE);
 				ecPageBean.setShareVisibility(View.VISIBLE);
 				ecPageBean.setCartVisibility(View.VISIBLE);
-				ecPageBean.setFlag(8);
+				ecPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 				ecPageBean.setPageTitle(mContext.getString(R.string.ec_desc));
 				ViewBean ecViewBean = new ViewBean();
 				ecViewBean.setParam(goods);
 				ecViewBean.setViewId(-1021);
-				ecViewBean.setViewStyle(-1021);
+				ecViewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_GOODSPRICEVIEW);
 				ecPageBean.getListChild().add(ecViewBean);
 				MainActivity.sMainActivity.setCurrentPageView(ecPageBean);
 			}

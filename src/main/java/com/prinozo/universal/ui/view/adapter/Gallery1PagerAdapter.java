@@ -122,7 +122,7 @@ public class Gallery1PagerAdapter extends PagerAdapter {
 			// Any AddContentBean with attributeId 1 shows all three again; an empty list leaves
 			// them hidden, and duplicate entries only repeat the same calls.
 			for (int j = 0; j < mDataBean.getAddContent().size(); j++) {
-				AddContentBean mAddContentBean = (AddContentBean) mDataBean
+				AddContentBean mAddContentBean = mDataBean
 						.getAddContent().get(j);
 				if (mAddContentBean.getAttributeId() == 1) {
 					holder.mTextView.setVisibility(View.VISIBLE);

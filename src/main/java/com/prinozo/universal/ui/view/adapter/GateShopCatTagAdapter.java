@@ -51,7 +51,7 @@ public class GateShopCatTagAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		GateShopCatTagAdapter.CatTagViewHolder holder;
-		GateShopCatBean entity = (GateShopCatBean) datas.get(position);
+		GateShopCatBean entity = datas.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.gateshop_text_layout, null);

@@ -74,8 +74,7 @@ public class Grid1Adapter extends BaseAdapter {
 		// any AddContentBean with attributeId 1 shows it, an empty list keeps it hidden.
 		if (mDataBean.getAddContent().size() > 0) {
 			for (int i = 0; i < mDataBean.getAddContent().size(); i++) {
-				AddContentBean mAddContentBean = (AddContentBean) mDataBean
-						.getAddContent().get(i);
+				AddContentBean mAddContentBean = mDataBean.getAddContent().get(i);
 				if (mAddContentBean.getAttributeId() == 1) {
 					// 开窗显示标题
 					holder.mTitle.setVisibility(View.VISIBLE);

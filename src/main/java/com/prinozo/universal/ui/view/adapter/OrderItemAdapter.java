@@ -15,6 +15,7 @@ import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.image.ImageLoader;
 import com.prinozo.universal.cache.image.Processor;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.ui.view.support.LoadingImageView;
 import com.prinozo.universal1655.R;
 
@@ -136,13 +137,13 @@ public class OrderItemAdapter extends BaseAdapter {
                 pageBean.setTitleVisibility(View.VISIBLE);
                 pageBean.setShareVisibility(View.GONE);
                 pageBean.setCartVisibility(View.GONE);
-                pageBean.setFlag(8);
+                pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
                 // The detail page's title is whatever status text this row shows at click time.
                 pageBean.setPageTitle(holder.status.getText().toString());
                 ViewBean viewBean = new ViewBean();
                 viewBean.setParam(orderItemBean);
                 viewBean.setViewId(-1030);
-                viewBean.setViewStyle(-1030);
+                viewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_ORDERDETAIL_VIEW);
 
                 pageBean.getListChild().add(viewBean);
                 // Opening the detail page needs MainActivity.sMainActivity to be set; the order

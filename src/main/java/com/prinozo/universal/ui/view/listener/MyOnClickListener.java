@@ -25,6 +25,7 @@ import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.EcommerceDataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.db.DBContentProvider;
 import com.prinozo.universal.factroy.ParametersFactroy;
 import com.prinozo.universal.pb.PbUniversal;
@@ -91,11 +92,11 @@ public class MyOnClickListener implements View.OnClickListener {
 			// Catalog items: next page type 0 requests another catalog page, and any other type
 			// requests content. Category types 8 and 9 are exceptions that push a page directly.
 			if (mDataBean.getMyType() == PbUniversal.PBCMD.PbAppPageCatelogCMD.getNumber()) {
-				ViewBean mViewBean2 = new ViewBean();
-				mViewBean2.setNextPage(mDataBean.getNextPageId());
-				mViewBean2.setNextPageType(mDataBean.getNextPageType());
-				if (mViewBean2.getNextPageType() == 0) {
-					mViewBean2.setRequestDataStyle(PbUniversal.PBCMD.PbAppPageCatelogCMD.getNumber());
+				ViewBean catelogViewBean = new ViewBean();
+				catelogViewBean.setNextPage(mDataBean.getNextPageId());
+				catelogViewBean.setNextPageType(mDataBean.getNextPageType());
+				if (catelogViewBean.getNextPageType() == 0) {
+					catelogViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbAppPageCatelogCMD.getNumber());
 				} else {
 					if (mDataBean.getIntCateType() == 8) {
 						PageBean pageBean = new PageBean();
@@ -104,10 +105,10 @@ public class MyOnClickListener implements View.OnClickListener {
 						pageBean.setShareVisibility(View.GONE);
 						pageBean.setCartVisibility(View.GONE);
 						pageBean.setPageTitle(mDataBean.getTitle());
-						mViewBean2.setViewId(101);
-						mViewBean2.setViewStyle(101);
-						mViewBean2.setParam(mDataBean.getId());
-						pageBean.getListChild().add(mViewBean2);
+						catelogViewBean.setViewId(101);
+						catelogViewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCEHOMEVIEW);
+						catelogViewBean.setParam(mDataBean.getId());
+						pageBean.getListChild().add(catelogViewBean);
 						MainActivity.sMainActivity.setCurrentPageView(pageBean);
 						// Returns rather than breaks, so the request parameters and mCallBack
 						// below are skipped for this category.
@@ -115,28 +116,28 @@ public class MyOnClickListener implements View.OnClickListener {
 					} else if (mDataBean.getIntCateType() == 9) {
 						// Category 9 opens the shop list page (style 15), the same page as action
 						// 15, but with a request style and catalog id set.
-						mViewBean2.setRequestDataStyle(PbUniversal.PBCMD.PbEnterpShopListCMD.getNumber());
-						mViewBean2.setCatelogID(mDataBean.getId());
+						catelogViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbEnterpShopListCMD.getNumber());
+						catelogViewBean.setCatelogID(mDataBean.getId());
 
 						PageBean gateshopPageBean = new PageBean();
 						gateshopPageBean.setTitleVisibility(View.GONE);
-						gateshopPageBean.setFlag(0);
-						mViewBean2.setParam(mDataBean.getTitle());
-						mViewBean2.setViewStyle(15);
-						gateshopPageBean.getListChild().add(mViewBean2);
+						gateshopPageBean.setFlag(PageBean.PAGE_GUIDER_VISIBLE);
+						catelogViewBean.setParam(mDataBean.getTitle());
+						catelogViewBean.setViewStyle(ViewConstant.VIEW_GATESHOP_HOMEVIEW);
+						gateshopPageBean.getListChild().add(catelogViewBean);
 						MainActivity.sMainActivity.setCurrentPageView(gateshopPageBean);
 						return;
 
 					}
 
 					// Reached only for category types other than 8 and 9.
-					mViewBean2.setRequestDataStyle(PbUniversal.PBCMD.PbAppPageContentCMD.getNumber());
-					mViewBean2.setCatelogID(mDataBean.getId());
+					catelogViewBean.setRequestDataStyle(PbUniversal.PBCMD.PbAppPageContentCMD.getNumber());
+					catelogViewBean.setCatelogID(mDataBean.getId());
 				}
 				// Runs after the request style, catalog id and next page have been set on the bean
 				// it is given.
-				mViewBean2.setRequestParameters(ParametersFactroy.factroy(mContext, mViewBean2, null));
-				mCallBack.callBack(mViewBean2);
+				catelogViewBean.setRequestParameters(ParametersFactroy.factroy(mContext, catelogViewBean, null));
+				mCallBack.callBack(catelogViewBean);
 				break;
 			}
 			// Checked only when the catalog branch did not run. If myType matches neither type,
@@ -152,33 +153,33 @@ public class MyOnClickListener implements View.OnClickListener {
 				switch (mDataBean.getDetailPageType()) {
 				case 0:
 					mViewBean.setViewId(-10001);
-					mViewBean.setViewStyle(-1011);
+					mViewBean.setViewStyle(ViewConstant.VIEW_DETAIL2CSTYLE);
 					mPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 					mPageBean.setShareAble(true);
 					break;
 
 				case 1:
 					mViewBean.setViewId(-10002);
-					mViewBean.setViewStyle(-1012);
+					mViewBean.setViewStyle(ViewConstant.VIEW_DETAIL3CSTYLE);
 					mPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 					mPageBean.setShareAble(true);
 					break;
 
 				case 2:
 					mViewBean.setViewId(-10000);
-					mViewBean.setViewStyle(-1010);
+					mViewBean.setViewStyle(ViewConstant.VIEW_DETAIL1CSTYLE);
 					mPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 					mPageBean.setShareAble(true);
 					break;
 
 				case 3:
 					mViewBean.setViewId(mDataBean.getId());
-					mViewBean.setViewStyle(-1013);
+					mViewBean.setViewStyle(ViewConstant.VIEW_DETAIL4CSTYLE);
 					break;
 				// Builds the same page as action 81.
 				case 4:
 					mViewBean.setDataBean(mDataBean);
-					mViewBean.setViewStyle(61444);
+					mViewBean.setViewStyle(ViewConstant.VIEW_DETAIL8CSTYLE);
 					mViewBean.setViewId(mDataBean.getId());
 					mPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 					mPageBean.setShareAble(true);
@@ -186,19 +187,19 @@ public class MyOnClickListener implements View.OnClickListener {
 					break;
 				case 5:
 					mViewBean.setViewId(mDataBean.getId());
-					mViewBean.setViewStyle(61443);
+					mViewBean.setViewStyle(ViewConstant.VIEW_DETAIL7CSTYLE);
 					mPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 					mPageBean.setShareAble(true);
 					break;
 				case 6:
 					mViewBean.setViewId(mDataBean.getId());
-					mViewBean.setViewStyle(61442);
+					mViewBean.setViewStyle(ViewConstant.VIEW_DETAIL6CSTYLE);
 					mPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 					mPageBean.setShareAble(true);
 					break;
 				case 7:
 					mViewBean.setViewId(mDataBean.getId());
-					mViewBean.setViewStyle(61441);
+					mViewBean.setViewStyle(ViewConstant.VIEW_DETAIL5CSTYLE);
 					mPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 					mPageBean.setShareAble(true);
 					break;
@@ -230,12 +231,12 @@ public class MyOnClickListener implements View.OnClickListener {
 								ecPageBean.setTitleVisibility(View.VISIBLE);
 								ecPageBean.setShareVisibility(View.VISIBLE);
 								ecPageBean.setCartVisibility(View.VISIBLE);
-								ecPageBean.setFlag(8);
+								ecPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 								ecPageBean.setPageTitle("商品详情");
 								ViewBean ecViewBean = new ViewBean();
 								ecViewBean.setParam(edList.get(0));
 								ecViewBean.setViewId(-1021);
-								ecViewBean.setViewStyle(-1021);
+								ecViewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_GOODSPRICEVIEW);
 								ecPageBean.getListChild().add(ecViewBean);
 								MainActivity.sMainActivity.setCurrentPageView(ecPageBean);
 							} else {
@@ -248,7 +249,7 @@ public class MyOnClickListener implements View.OnClickListener {
 					return;
 				default:
 					mViewBean.setViewId(-10000);
-					mViewBean.setViewStyle(-1010);
+					mViewBean.setViewStyle(ViewConstant.VIEW_DETAIL1CSTYLE);
 					mPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 					mPageBean.setShareAble(true);
 					break;
@@ -259,13 +260,13 @@ public class MyOnClickListener implements View.OnClickListener {
 			break;
 		// The detail URL is passed as the only element of params.
 		case 2:
-			PageBean mPageBean3 = new PageBean();
-			mPageBean3.setPageTitle(mDataBean.getTitle());
-			ViewBean mViewBean3 = new ViewBean();
-			mViewBean3.setParams(new Object[] { mDataBean.getDetailPageUrl() });
-			mViewBean3.setViewStyle(-1002);
-			mPageBean3.getListChild().add(mViewBean3);
-			MainActivity.sMainActivity.setCurrentPageView(mPageBean3);
+			PageBean webPageBean = new PageBean();
+			webPageBean.setPageTitle(mDataBean.getTitle());
+			ViewBean webViewBean = new ViewBean();
+			webViewBean.setParams(new Object[] { mDataBean.getDetailPageUrl() });
+			webViewBean.setViewStyle(ViewConstant.VIEW_MYWEBVIEW);
+			webPageBean.getListChild().add(webViewBean);
+			MainActivity.sMainActivity.setCurrentPageView(webPageBean);
 			break;
 		case 1:
 			// The describe text is both the dialog message and the number dialled. The positive
@@ -299,32 +300,32 @@ public class MyOnClickListener implements View.OnClickListener {
 
 		case 3:// 跳转订单页面
 
-			PageBean ppageBean5 = new PageBean();
-			ppageBean5.setRefreshVisibility(View.GONE);
-			ppageBean5.setPageTitle(mDataBean.getTitle());
-			ViewBean pviewBean5 = new ViewBean();
-			pviewBean5.setViewId(-10005);
-			pviewBean5.setViewStyle(2001);
+			PageBean orderPageBean = new PageBean();
+			orderPageBean.setRefreshVisibility(View.GONE);
+			orderPageBean.setPageTitle(mDataBean.getTitle());
+			ViewBean orderViewBean = new ViewBean();
+			orderViewBean.setViewId(-10005);
+			orderViewBean.setViewStyle(ViewConstant.VIEW_LISTSTYLEVIEW);
 			// The order list is read from the database at click time. Together with alwaysRefresh,
 			// this keeps the page from showing a stale snapshot.
-			pviewBean5.setListDataBean(DBContentProvider.getProvider(mContext).getOrderList());
-			pviewBean5.setAlwaysRefresh(true);
-			ppageBean5.getListChild().add(pviewBean5);
+			orderViewBean.setListDataBean(DBContentProvider.getProvider(mContext).getOrderList());
+			orderViewBean.setAlwaysRefresh(true);
+			orderPageBean.getListChild().add(orderViewBean);
 
-			MainActivity.sMainActivity.setCurrentPageView(ppageBean5);
+			MainActivity.sMainActivity.setCurrentPageView(orderPageBean);
 			break;
 		case 6:// 参与信息
-			PageBean ppageBean6 = new PageBean();
-			ppageBean6.setRefreshVisibility(View.GONE);
-			ppageBean6.setPageTitle(mDataBean.getTitle());
-			ViewBean pviewBean6 = new ViewBean();
-			pviewBean6.setViewId(-10006);
-			pviewBean6.setViewStyle(2001);
+			PageBean joinPageBean = new PageBean();
+			joinPageBean.setRefreshVisibility(View.GONE);
+			joinPageBean.setPageTitle(mDataBean.getTitle());
+			ViewBean joinViewBean = new ViewBean();
+			joinViewBean.setViewId(-10006);
+			joinViewBean.setViewStyle(ViewConstant.VIEW_LISTSTYLEVIEW);
 			// Same page layout as orders (style 2001), but filled from the join list.
-			pviewBean6.setListDataBean(DBContentProvider.getProvider(mContext).getJoinList());
-			pviewBean6.setAlwaysRefresh(true);
-			ppageBean6.getListChild().add(pviewBean6);
-			MainActivity.sMainActivity.setCurrentPageView(ppageBean6);
+			joinViewBean.setListDataBean(DBContentProvider.getProvider(mContext).getJoinList());
+			joinViewBean.setAlwaysRefresh(true);
+			joinPageBean.getListChild().add(joinViewBean);
+			MainActivity.sMainActivity.setCurrentPageView(joinPageBean);
 			break;
 		case 4:
 			PageBean ecPageBean = new PageBean();
@@ -332,7 +333,7 @@ public class MyOnClickListener implements View.OnClickListener {
 			ecPageBean.setPageTitle(mDataBean.getTitle());
 			ViewBean ecViewBean = new ViewBean();
 			ecViewBean.setViewId(-10008);
-			ecViewBean.setViewStyle(61445);
+			ecViewBean.setViewStyle(ViewConstant.VIEW_ACTION_STORE);
 			ecViewBean.setAlwaysRefresh(true);
 			ecPageBean.getListChild().add(ecViewBean);
 			MainActivity.sMainActivity.setCurrentPageView(ecPageBean);
@@ -344,7 +345,7 @@ public class MyOnClickListener implements View.OnClickListener {
 				mLeaveMessagePageBean.setPageTitle(mDataBean.getTitle());
 				mLeaveMessagePageBean.setPageType(PbUniversal.PBCMD.PbFeedbackListCMD.getNumber());
 				ViewBean mLeaveMessageViewBean = new ViewBean();
-				mLeaveMessageViewBean.setViewStyle(-1001);
+				mLeaveMessageViewBean.setViewStyle(ViewConstant.VIEW_LIST_MESSAGE_VIEW);
 				mLeaveMessageViewBean.setPagingType(PbUniversal.PBCMD.PbFeedbackListCMD.getNumber());
 				mLeaveMessagePageBean.getListChild().add(mLeaveMessageViewBean);
 				MainActivity.sMainActivity.setCurrentPageView(mLeaveMessagePageBean);
@@ -361,7 +362,7 @@ public class MyOnClickListener implements View.OnClickListener {
 			mPullListPageBean.setPageTitle(mDataBean.getTitle());
 			ViewBean pullListViewBean = new ViewBean();
 			pullListViewBean.setViewId(-10007);
-			pullListViewBean.setViewStyle(-1016);
+			pullListViewBean.setViewStyle(ViewConstant.VIEW_PULL_LISTVIEW);
 			// The list starts empty, so nothing from this bean is shown in it at first.
 			List<DataBean> mListBean = new ArrayList<DataBean>();
 			pullListViewBean.setListDataBean(mListBean);
@@ -369,13 +370,13 @@ public class MyOnClickListener implements View.OnClickListener {
 			MainActivity.sMainActivity.setCurrentPageView(mPullListPageBean);
 			break;
 		case -3:
-			PageBean pbd = new PageBean();
-			pbd.setPageTitle(mDataBean.getTitle());
-			ViewBean vdb = new ViewBean();
-			vdb.setViewStyle(-1015);
-			vdb.setDataBean(mDataBean);
-			pbd.getListChild().add(vdb);
-			MainActivity.sMainActivity.setCurrentPageView(pbd);
+			PageBean messagePageBean = new PageBean();
+			messagePageBean.setPageTitle(mDataBean.getTitle());
+			ViewBean messageViewBean = new ViewBean();
+			messageViewBean.setViewStyle(ViewConstant.VIEW_PULLVIEW);
+			messageViewBean.setDataBean(mDataBean);
+			messagePageBean.getListChild().add(messageViewBean);
+			MainActivity.sMainActivity.setCurrentPageView(messagePageBean);
 			// The message page is pushed first. Marking it read happens only for unread messages
 			// and never blocks the UI.
 			if (!mDataBean.isRead()) {
@@ -424,7 +425,7 @@ public class MyOnClickListener implements View.OnClickListener {
 			versionPageBean.setPageTitle(mDataBean.getTitle());
 			versionPageBean.setTitleVisibility(View.VISIBLE);
 			ViewBean versionViewBean = new ViewBean();
-			versionViewBean.setViewStyle(20);
+			versionViewBean.setViewStyle(ViewConstant.VIEW_VERSION_INFOVIEW);
 			versionViewBean.setDataBean(mDataBean);
 			versionPageBean.getListChild().add(versionViewBean);
 			MainActivity.sMainActivity.setCurrentPageView(versionPageBean);
@@ -435,10 +436,10 @@ public class MyOnClickListener implements View.OnClickListener {
 			if (isLogin) {
 				PageBean orderlistPageBean = new PageBean();
 				orderlistPageBean.setPageTitle("我的订单");
-				ViewBean oderlistViewBean = new ViewBean();
-				oderlistViewBean.setViewStyle(151);
-				oderlistViewBean.setDataBean(mDataBean);
-				orderlistPageBean.getListChild().add(oderlistViewBean);
+				ViewBean orderlistViewBean = new ViewBean();
+				orderlistViewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_ORDERLIST_VIEW);
+				orderlistViewBean.setDataBean(mDataBean);
+				orderlistPageBean.getListChild().add(orderlistViewBean);
 				MainActivity.sMainActivity.setCurrentPageView(orderlistPageBean);
 			} else {
 				// The full-screen theme with no title bar makes the login view fill the screen.
@@ -452,10 +453,10 @@ public class MyOnClickListener implements View.OnClickListener {
 					public void loginCallBack() {
 						PageBean orderlistPageBean = new PageBean();
 						orderlistPageBean.setPageTitle("我的订单");
-						ViewBean oderlistViewBean = new ViewBean();
-						oderlistViewBean.setViewStyle(151);
-						oderlistViewBean.setDataBean(mDataBean);
-						orderlistPageBean.getListChild().add(oderlistViewBean);
+						ViewBean orderlistViewBean = new ViewBean();
+						orderlistViewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_ORDERLIST_VIEW);
+						orderlistViewBean.setDataBean(mDataBean);
+						orderlistPageBean.getListChild().add(orderlistViewBean);
 						MainActivity.sMainActivity.setCurrentPageView(orderlistPageBean);
 					}
 				});
@@ -473,11 +474,11 @@ public class MyOnClickListener implements View.OnClickListener {
 		case -2:
 
 			PageBean pageBean = new PageBean();
-			pageBean.setFlag(8);
+			pageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 			pageBean.setTitleVisibility(View.GONE);
 			ViewBean viewBean = new ViewBean();
 			viewBean.setParams(new Object[] { mDataBean.getDescribe() });
-			viewBean.setViewStyle(-1014);
+			viewBean.setViewStyle(ViewConstant.VIEW_ZOOMVIEW);
 			pageBean.getListChild().add(viewBean);
 			MainActivity.sMainActivity.setCurrentPageView(pageBean);
 			break;
@@ -496,9 +497,9 @@ public class MyOnClickListener implements View.OnClickListener {
 			final ProgressDialog dialog = new ProgressDialog(mContext);
 			dialog.setTitle("请稍后,正在加载数据...");
 			dialog.show();
-			String url1 = RequestParams.getUserInfoEditParams();
-			Requestor requestor1 = new Requestor(url1, null, Requestor.Type.GET, false, mContext);
-			requestor1.setResultCallback(new ResultCallbackAction() {
+			String userDataUrl = RequestParams.getUserInfoEditParams();
+			Requestor userDataRequestor = new Requestor(userDataUrl, null, Requestor.Type.GET, false, mContext);
+			userDataRequestor.setResultCallback(new ResultCallbackAction() {
 				@Override
 				public void rc2000(RequestResult result) {
 					super.rc2000(result);
@@ -509,9 +510,9 @@ public class MyOnClickListener implements View.OnClickListener {
 					if (response != null) {
 						try {
 							List<UserData> userDataList = JSON.parseArray(response, UserData.class);
-							UserDataEditView udev = new UserDataEditView(mContext, userDataList);
-							UserDataEditDialog uded = new UserDataEditDialog(udev);
-							uded.show();
+							UserDataEditView editView = new UserDataEditView(mContext, userDataList);
+							UserDataEditDialog editDialog = new UserDataEditDialog(editView);
+							editDialog.show();
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(mContext, "加载数据出错", Toast.LENGTH_SHORT).show();
@@ -522,7 +523,7 @@ public class MyOnClickListener implements View.OnClickListener {
 				}
 
 			});
-			requestor1.request();
+			userDataRequestor.request();
 			break;
 		case 7:
 			PageBean locationPageBean = new PageBean();
@@ -534,7 +535,7 @@ public class MyOnClickListener implements View.OnClickListener {
 				locationPageBean.setPageType(-1);
 			}
 			ViewBean locationViewBean = new ViewBean();
-			locationViewBean.setViewStyle(8003);
+			locationViewBean.setViewStyle(ViewConstant.VIEW_LOCATIONVIEW);
 			locationPageBean.getListChild().add(locationViewBean);
 			MainActivity.sMainActivity.setCurrentPageView(locationPageBean);
 			break;
@@ -542,10 +543,10 @@ public class MyOnClickListener implements View.OnClickListener {
 		case 15:
 			PageBean gateshopPageBean = new PageBean();
 			gateshopPageBean.setTitleVisibility(View.GONE);
-			gateshopPageBean.setFlag(0);
+			gateshopPageBean.setFlag(PageBean.PAGE_GUIDER_VISIBLE);
 			ViewBean gateshopViewBean = new ViewBean();
 			gateshopViewBean.setParam(mDataBean.getTitle());
-			gateshopViewBean.setViewStyle(15);
+			gateshopViewBean.setViewStyle(ViewConstant.VIEW_GATESHOP_HOMEVIEW);
 			gateshopPageBean.getListChild().add(gateshopViewBean);
 			MainActivity.sMainActivity.setCurrentPageView(gateshopPageBean);
 			break;
@@ -558,27 +559,27 @@ public class MyOnClickListener implements View.OnClickListener {
 			// Always true inside case 14.
 			if (14 == mDataBean.getActionType()) {
 				// 目标id 为数据id加上固定偏移量
-				String tagetid = "" + (mDataBean.getId() + 400000000000L);
-				userCircleViewBean.setArg1(tagetid);
+				String targetId = "" + (mDataBean.getId() + RequestParams.TARGET_ID_OFFSET);
+				userCircleViewBean.setArg1(targetId);
 			}
 			userCircleViewBean.setParam(mDataBean);
-			userCircleViewBean.setViewStyle(-1023);
+			userCircleViewBean.setViewStyle(ViewConstant.VIEW_USER_CIRCLEVIEW);
 			userCirclePageBean.getListChild().add(userCircleViewBean);
 			MainActivity.sMainActivity.setCurrentPageView(userCirclePageBean);
 			break;
 
 		// Same page as detail type 4 of action -1.
 		case 81:
-			PageBean dPageBean = new PageBean();
-			ViewBean dViewBean = new ViewBean();
-			dViewBean.setDataBean(mDataBean);
-			dViewBean.setViewStyle(61444);
-			dViewBean.setViewId(mDataBean.getId());
-			dPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
-			dPageBean.setShareAble(true);
-			dPageBean.setPageTitle(mDataBean.getTitle());
-			dPageBean.getListChild().add(dViewBean);
-			MainActivity.sMainActivity.setCurrentPageView(dPageBean);
+			PageBean activityPageBean = new PageBean();
+			ViewBean activityViewBean = new ViewBean();
+			activityViewBean.setDataBean(mDataBean);
+			activityViewBean.setViewStyle(ViewConstant.VIEW_DETAIL8CSTYLE);
+			activityViewBean.setViewId(mDataBean.getId());
+			activityPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
+			activityPageBean.setShareAble(true);
+			activityPageBean.setPageTitle(mDataBean.getTitle());
+			activityPageBean.getListChild().add(activityViewBean);
+			MainActivity.sMainActivity.setCurrentPageView(activityPageBean);
 			break;
 
 		// Same product flow as detail type 8 of action -1, reached directly by action type. It
@@ -609,12 +610,12 @@ public class MyOnClickListener implements View.OnClickListener {
 						ecPageBean.setTitleVisibility(View.VISIBLE);
 						ecPageBean.setShareVisibility(View.VISIBLE);
 						ecPageBean.setCartVisibility(View.VISIBLE);
-						ecPageBean.setFlag(8);
+						ecPageBean.setFlag(PageBean.PAGE_GUIDER_GONE);
 						ecPageBean.setPageTitle("商品详情");
 						ViewBean ecViewBean = new ViewBean();
 						ecViewBean.setParam(edList.get(0));
 						ecViewBean.setViewId(-1021);
-						ecViewBean.setViewStyle(-1021);
+						ecViewBean.setViewStyle(ViewConstant.VIEW_ECOMMERCE_GOODSPRICEVIEW);
 						ecPageBean.getListChild().add(ecViewBean);
 						MainActivity.sMainActivity.setCurrentPageView(ecPageBean);
 					} else {

@@ -169,7 +169,7 @@ public class Grid5StyleView extends RootView {
      * column 2 holds 1, 4, 7 and column 3 holds 2, 5, 8.
      */
     private void loadView(int i) {
-        final DataBean mDataBean = (com.prinozo.universal.bean.DataBean) getViewBean().getListDataBean().get(i);
+        final DataBean mDataBean = getViewBean().getListDataBean().get(i);
         final LinearLayout convertView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.grid5_style_adapter, null);
         // Padding from marginArray is applied only when the view has a style config. Otherwise the
         // layout's own padding stays.
@@ -189,7 +189,7 @@ public class Grid5StyleView extends RootView {
         mTitle.setVisibility(View.GONE);
         if (mDataBean.getAddContent().size() > 0) {
             for (int j = 0; j < mDataBean.getAddContent().size(); j++) {
-                AddContentBean mAddContentBean = (AddContentBean) mDataBean.getAddContent().get(j);
+                AddContentBean mAddContentBean = mDataBean.getAddContent().get(j);
                 if (mAddContentBean.getAttributeId() == 1) {
                     mTitle.setVisibility(View.VISIBLE);
                 }

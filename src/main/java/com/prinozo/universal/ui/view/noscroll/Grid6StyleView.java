@@ -160,7 +160,7 @@ public class Grid6StyleView extends RootView {
      */
     private void loadView(int i) {
         final LoadingImageView mImg;
-        final DataBean mDataBean = (DataBean) getViewBean().getListDataBean().get(i);
+        final DataBean mDataBean = getViewBean().getListDataBean().get(i);
         final LinearLayout convertView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.grid6_style_adapter, null);
         // Even items (column 1) align right and odd items (column 2) align left.
         if (i % 2 == 0) {

@@ -192,7 +192,7 @@ public class ListImage1View extends RootView {
     private void loadView(int i) {
         // i must be a valid index into the bean's list. The locals are final because the async
         // image callbacks capture them.
-        final DataBean mDataBean = (DataBean) getViewBean().getListDataBean().get(i);
+        final DataBean mDataBean = getViewBean().getListDataBean().get(i);
         final View convertView = LayoutInflater.from(getContext())
                 .inflate(R.layout.list_image_1_adapter, null);
         if (getViewBean().getViewStyleConfig() != null

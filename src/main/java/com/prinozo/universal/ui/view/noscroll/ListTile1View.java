@@ -135,7 +135,7 @@ public class ListTile1View extends RootView {
 					isShowAll = false;
 				}
 				if(this.getViewBean().getListDataBean().size()==1) {
-					DataBean mDataBean = (DataBean) this.getViewBean().getListDataBean().get(0);
+					DataBean mDataBean = this.getViewBean().getListDataBean().get(0);
 					View convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_title_1_adapter, null);
 					
 					FrameLayout.LayoutParams params = null;
@@ -164,7 +164,7 @@ public class ListTile1View extends RootView {
 					// are built and only the more button can follow.
 					for(int i=0;i<this.getViewBean().getListDataBean().size()&&(isShowAll||this.getViewBean().getViewStyleBean().getShowNumItem()!=1);i++) {
 						if((this.getViewBean().getListDataBean().size()-1==i||isShowAll||i<this.getViewBean().getViewStyleBean().getShowNumItem()-1)) {
-							DataBean mDataBean = (DataBean) this.getViewBean().getListDataBean().get(i);
+							DataBean mDataBean = this.getViewBean().getListDataBean().get(i);
 							
 							if(i == 0) {
 								View convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_title_1_adapter, null);
@@ -349,7 +349,7 @@ public class ListTile1View extends RootView {
 	 * the title view asynchronously.
 	 */
 	private void loadView(final int i) {
-		final DataBean mDataBean = (DataBean) this.getViewBean().getListDataBean().get(i);
+		final DataBean mDataBean = this.getViewBean().getListDataBean().get(i);
 		View convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_title_1_adapter, null);
 		if (this.getViewBean().getViewStyleConfig() != null
 			&& !this.getViewBean().getViewStyleConfig().equals("")) {

@@ -58,7 +58,7 @@ public class ListTitle2View extends RootView {
 	}
 	
 	private void loadView(final int i) {
-		final DataBean mDataBean = (DataBean) this.getViewBean().getListDataBean().get(i);
+		final DataBean mDataBean = this.getViewBean().getListDataBean().get(i);
 		final View convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_title_2_adapter, null);
 		// Sizes always come from the style bean, so the margin array needs at least four entries:
 		// [0] top, [1] left, [2] bottom, [3] right. Row height is listHeight plus the top and

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prinozo.universal.activity.MainActivity;
-import com.prinozo.universal.bean.DataBean;
 import com.prinozo.universal.bean.PageBean;
 import com.prinozo.universal.bean.ViewBean;
 import com.prinozo.universal.cache.data.DataLoader;
+import com.prinozo.universal.constant.ViewConstant;
 import com.prinozo.universal.factroy.DataBeanFactroy;
 import com.prinozo.universal.factroy.PageFactroy;
 import com.prinozo.universal.factroy.ParametersFactroy;
@@ -29,6 +29,7 @@ import com.prinozo.universal.ui.PageView;
 import com.prinozo.universal.ui.login.LoginCallBack;
 import com.prinozo.universal.ui.login.UserBean;
 import com.prinozo.universal.ui.login.UserManager;
+import com.prinozo.universal.ui.news.http.RequestParams;
 import com.prinozo.universal.ui.view.LocationView;
 import com.prinozo.universal1655.R;
 
@@ -219,7 +220,7 @@ public class Guider extends LinearLayout {
 										// With an empty list, params still gets one entry, an
 										// empty string.
 										if (mViewBean.getListDataBean().size()>0) {
-											mParams[0]=((DataBean) mViewBean.getListDataBean().get(0)).getDetailPageUrl();
+											mParams[0]=mViewBean.getListDataBean().get(0).getDetailPageUrl();
 										}else {
 											mParams[0]="";
 										}
@@ -236,20 +237,19 @@ public class Guider extends LinearLayout {
 									}
 
 									//大促小视图加入大促ID
-									if (mViewBean.getViewStyle()==10001&&mViewBean.getListDataBean().size()>0&&
-											((DataBean) mViewBean.getListDataBean().get(0)).getActionType()==14) {
+									if (mViewBean.getViewStyle()==ViewConstant.VIEW_FUNCTION_VIEW&&mViewBean.getListDataBean().size()>0&&
+											mViewBean.getListDataBean().get(0).getActionType()==14) {
 										 // 手动加入大促ID
-										mViewBean.setArg1(String.valueOf((Long
-												.valueOf(400000000000L)+mPbPageView.getPbMoreContentList().getPbMoreContentList(0).getIntMoreContentId())));
+										mViewBean.setArg1(String.valueOf((RequestParams.TARGET_ID_OFFSET+mPbPageView.getPbMoreContentList().getPbMoreContentList(0).getIntMoreContentId())));
 									}
 									// 视频视图播放第一项的详情地址
-									if (mViewBean.getViewStyle() == -1007 && mViewBean.getListDataBean().size() > 0) {
-										mViewBean.setArg1(((DataBean) mViewBean.getListDataBean().get(0)).getDetailPageUrl());
+									if (mViewBean.getViewStyle() == ViewConstant.VIEW_VIDEO && mViewBean.getListDataBean().size() > 0) {
+										mViewBean.setArg1(mViewBean.getListDataBean().get(0).getDetailPageUrl());
 									}
 									// 需要登录的操作要先判断用户登录状态
-									if (mViewBean.getViewStyle() == 10001
+									if (mViewBean.getViewStyle() == ViewConstant.VIEW_FUNCTION_VIEW
 											&& mViewBean.getListDataBean().size() > 0
-											&& ((DataBean) mViewBean.getListDataBean().get(0))
+											&& mViewBean.getListDataBean().get(0)
 													.getActionType() == 152
 											&& !UserBean.getInstance().getLoginState()) {
 										// No page is kept, so that the next tap on the tab loads it again.
@@ -266,9 +266,9 @@ public class Guider extends LinearLayout {
 										});
 										return;
 										
-									}else if (mViewBean.getViewStyle() == 10001
+									}else if (mViewBean.getViewStyle() == ViewConstant.VIEW_FUNCTION_VIEW
 											&& mViewBean.getListDataBean().size() > 0
-											&& ((DataBean) mViewBean.getListDataBean().get(0))
+											&& mViewBean.getListDataBean().get(0)
 													.getActionType() == 151
 											&& !UserBean.getInstance().getLoginState()) {
 										pageView.dismissNoticer();
