@@ -103,7 +103,7 @@ public class CommentMessageBoardView extends RootView {
             if (sc != null) {
                 int result = sc.getExeResult().getNumber();
                 // 则提示保存成功
-                if (result == 0) {// 成功
+                if (result == PbUniversal.PBEXERESULT.EXE_SUCCESS.getNumber()) {// 成功
                     notifyUserMessage(getContext().getString(R.string.user_leave_message_commit_result_success));
 
                     MainActivity.sMainActivity.setCurrentPageViewForGuider(getPageViewGroup().mPrePageView);

@@ -106,7 +106,7 @@ public class CommentView extends RootView {
             if (sc != null) {
                 int result = sc.getExeResult().getNumber();
                 // 则提示保存成功
-                if (result == 0) {// 成功
+                if (result == PbUniversal.PBEXERESULT.EXE_SUCCESS.getNumber()) {// 成功
                     notifyUserMessage(getContext().getString(
                             R.string.user_comment_commit_result_success));
 

@@ -116,7 +116,7 @@ public class Detail1c extends RootView implements
                                     (byte[]) msg.obj);
                     if (sc != null) {
                         int result = sc.getExeResult().getNumber();
-                        if (result == 0) {
+                        if (result == PbUniversal.PBEXERESULT.EXE_SUCCESS.getNumber()) {
                             System.out.println("收藏成功");
                         } else {
                             System.out.println("收藏失败");
@@ -138,7 +138,7 @@ public class Detail1c extends RootView implements
                     if (joinSc != null) {
                         int result = joinSc.getExeResult().getNumber();
                         // 则提示保存成功
-                        if (result == 0) {// 成功
+                        if (result == PbUniversal.PBEXERESULT.EXE_SUCCESS.getNumber()) {// 成功
                             notifyUserMessage(getContext().getString(
                                     R.string.user_join_commit_result_success));
                             provider.addJoin(content);
