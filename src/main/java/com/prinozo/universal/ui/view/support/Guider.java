@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class Guider extends LinearLayout {
 							// On result code 6 the wait notice is dismissed and a login starts.
 							// After login the page reloads with isRefresh true, which skips the
 							// cache read before the network request.
-							if (sc.getExeResult().getNumber() == 6) {
+							if (sc.getExeResult() == PbUniversal.PBEXERESULT.EXE_NEED_LOGIN) {
 								pageView.dismissNoticer();
 								//执行登录
 								UserManager.Login(getContext(),new LoginCallBack(){
@@ -122,7 +123,7 @@ public class Guider extends LinearLayout {
 							}
 						} else {
 							// A reply that can't be read fails as one that never came.
-							pageView.displayNoticer(getContext().getString(R.string.request_fail), 8);
+							pageView.displayNoticer(getContext().getString(R.string.request_fail), View.GONE);
 						}
 
 					} else {
@@ -131,7 +132,7 @@ public class Guider extends LinearLayout {
 										PbUniversal.PBCMD.PbAppPageCatelogCMD.getNumber(),
 										data);
 						if (null != sc) {
-							if (sc.getExeResult().getNumber() == 6) {
+							if (sc.getExeResult() == PbUniversal.PBEXERESULT.EXE_NEED_LOGIN) {
 								pageView.dismissNoticer();
 								//执行登录
 								UserManager.Login(getContext(),new LoginCallBack(){
@@ -173,7 +174,7 @@ public class Guider extends LinearLayout {
 											.getVarViewConfig());
 									// Style 8003 flags the page so that getPageView attaches the
 									// LocationView.
-									if (mPbPageView.getIntModuleStyleId() == 8003) {
+									if (mPbPageView.getIntModuleStyleId() == ViewConstant.VIEW_LOCATIONVIEW) {
 										isContainMapView = true;
 									}
 
@@ -333,7 +334,7 @@ public class Guider extends LinearLayout {
 								pageView.dismissNoticer();
 							}
 						} else {
-							pageView.displayNoticer(getContext().getString(R.string.request_fail), 8);
+							pageView.displayNoticer(getContext().getString(R.string.request_fail), View.GONE);
 						}
 					}
 				} else {
