@@ -128,7 +128,7 @@ public class Gallery1StyleView extends RootView
             {
                 // The modulo wraps the last page back to page 0, which gives the endless loop.
                 mPosition = count % getPagerAdapter().getCount();
-                mViewPager.setCurrentItem(mPosition);
+                ((ViewPager)findViewById(R.id.gallery1_view_viewpager)).setCurrentItem(mPosition);
                 beginScrollPager();
             }
         }

@@ -93,7 +93,7 @@ public class Gallery2StyleView extends RootView
             {
                 // The modulo wraps from the last page back to page 0.
                 mPosition = count % getPagerAdapter().getCount();
-                mViewPager.setCurrentItem(mPosition);
+                ((ViewPager)findViewById(R.id.gallery2_view_viewpager)).setCurrentItem(mPosition);
                 beginScrollPager();
             }
         }
